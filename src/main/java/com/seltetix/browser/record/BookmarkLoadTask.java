@@ -1,0 +1,41 @@
+package com.seltetix.browser.record;
+
+import android.database.Cursor;
+import android.os.AsyncTask;
+
+import com.seltetix.browser.provider.RecordProvider;
+
+/**
+ * Queries bookmarks in the background and hands the cursor to the page on the main thread.
+ */
+class BookmarkLoadTask extends AsyncTask<Void, Void, Cursor> {
+
+	final BookmarkPage page;
+	
+	BookmarkLoadTask(BookmarkPage page) {
+		super();
+		this.page = page;
+	}
+	
+    protected Cursor queryInBackground(Void...params) {
+        return RecordProvider.queryBookmarks(page.context.getContentResolver());
+    }
+
+    /**
+     * Called from onPostExecute, on the main thread, where the adapter may be changed.
+     */
+    protected void onResult(final Cursor cursor) {
+        page.updateCursor(cursor);
+    }
+    
+	@Override
+	protected Cursor doInBackground(Void... params) {
+		return queryInBackground(params);
+	}
+	
+	@Override
+    protected void onPostExecute(Cursor cursor) {
+        onResult(cursor);
+    }
+	
+}

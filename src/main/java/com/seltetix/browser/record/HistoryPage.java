@@ -1,0 +1,101 @@
+package com.seltetix.browser.record;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.database.ContentObserver;
+import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.seltetix.browser.R;
+import com.seltetix.browser.provider.HistoryContract;
+import com.seltetix.browser.provider.RecordProvider;
+
+/**
+ * Page for browsing history, refreshed whenever history data changes.
+ */
+@SuppressLint("HandlerLeak")
+public class HistoryPage extends RecordPage {
+
+	private HistoryAdapter adapter;
+	private ListView listView;
+	private TextView emptyView;
+	private View rootView;
+	private ContentObserver observer = new HistoryObserver(this, null);
+	
+	public HistoryPage(Context context) {
+		super(context);
+		rootView = inflater.inflate(R.layout.browser_record_page, null);
+		listView = (ListView) rootView.findViewById(R.id.list);
+		adapter = new HistoryAdapter(this, context);
+		listView.setAdapter(adapter);
+		emptyView = (TextView) rootView.findViewById(R.id.empty);
+		// With descendants enabled, a change to a single history row also triggers a reload.
+		context.getContentResolver().registerContentObserver(HistoryContract.CONTENT_URI, true, observer);
+	}
+	
+	/**
+	 * 刷新数据
+	 */
+	void updateCursor(Cursor cursor) {
+		// changeCursor closes the previous cursor.
+		adapter.changeCursor(cursor);
+		if(isEmpty()) {
+			emptyView.setVisibility(View.VISIBLE);
+			emptyView.setText("没有历史记录");
+		}else {
+			emptyView.setVisibility(View.GONE);
+		}
+	}
+	
+	/**
+	 * 重新加载数据
+	 */
+	final void reload() {
+		new HistoryLoadTask(this).execute();
+	}
+
+	@Override
+	public void load() {
+		// Queries on the calling thread, then applies the same empty-view handling as reload().
+		Cursor cursor = RecordProvider.queryHistory(context.getContentResolver());
+		updateCursor(cursor);
+	}
+
+	/**
+	 * 添加视图
+	 */
+	@Override
+	public void attachTo(ViewGroup parent) {
+		// A null parent or an already attached root view is ignored, so repeated calls add it
+		// once.
+		if(parent != null && rootView.getParent() == null) {
+			parent.addView(rootView);
+		}
+	}
+	
+    /**
+     * 判断是否无数据
+     */
+	public boolean isEmpty() {
+		// Also true before the adapter is created.
+		return adapter == null || (adapter != null && adapter.getCount() == 0);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.item:
+			onItemClick((RecordItem) v.getTag());
+			break;
+		}
+	}
+
+	@Override
+	public boolean onLongClick(View v) {
+		return showItemMenu(v, (RecordItem)v.getTag());
+	}
+	
+}

@@ -1,0 +1,27 @@
+package com.seltetix.browser.view;
+
+import com.seltetix.browser.util.ViewUtils;
+
+/**
+ * 焦点选中Runnable
+ */
+class FocusSelectRunnable implements Runnable {
+
+    final FocusAnimatorListener animationListener;
+
+    FocusSelectRunnable(FocusAnimatorListener animationListener) {
+        this.animationListener = animationListener;
+    }
+
+    @Override
+    public void run() {
+        animationListener.owner.urlInput.requestFocus();
+        ViewUtils.showKeyboard(animationListener.owner.getContext());
+        // Select all existing text so that typing replaces it.
+        String string = animationListener.owner.urlInput.getText().toString();
+        // Empty text is skipped, since there is nothing to select.
+        if (string != null && string.length() != 0) {
+            animationListener.owner.urlInput.setSelection(0, string.length());
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.seltetix.browser.view;
+
+/**
+ * Clears the owner's popupRef on every way the window can close, including outside touches and
+ * Back.
+ */
+class TabListDismissListener
+    implements android.widget.PopupWindow.OnDismissListener
+{
+
+    final TabListPopup owner;
+
+    TabListDismissListener(TabListPopup tablistpopup)
+    {
+        owner = tablistpopup;
+    }
+
+    @Override
+    public void onDismiss()
+    {
+        owner.popupRef = null;
+    }
+}
