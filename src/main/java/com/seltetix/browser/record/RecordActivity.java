@@ -46,10 +46,10 @@ public class RecordActivity extends BaseActivity implements OnClickListener, Sna
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tab_history:
-			scroller.snapToScreen(0, true);
+			scroller.snapToScreen(1, true);
 			break;
          case R.id.tab_bookmark:
-        	 scroller.snapToScreen(1, true);
+        	 scroller.snapToScreen(0, true);
 			break;
 		}
 	}
@@ -65,8 +65,8 @@ public class RecordActivity extends BaseActivity implements OnClickListener, Sna
 		// 设置滚动器
 		this.scroller = (HorizontalScroller) findViewById(R.id.scroller);
 		this.scroller.setOnSnapToScreenListener(this);
-		tabViews[0] = findViewById(R.id.tab_history);
-		tabViews[1] = findViewById(R.id.tab_bookmark);
+		tabViews[0] = findViewById(R.id.tab_bookmark);
+		tabViews[1] = findViewById(R.id.tab_history);
 		
 		// 加载页面
 		pages[0] = new BookmarkPage(this);

@@ -63,7 +63,7 @@ public abstract class RecordPage implements OnClickListener, OnLongClickListener
 			openUrl(1, item.url);
 			break;
         case 66322434:
-        	RecordProvider.addBookmark(context, true, item.url, item.title, 0);
+        	RecordProvider.saveBookmark(context, true, item.url, item.title, 0);
 			break;
         case 66322433:
 			RecordProvider.deleteHistory(context, item.id);
@@ -102,12 +102,12 @@ public abstract class RecordPage implements OnClickListener, OnLongClickListener
 		if(item.type == 1) {
 			// 收藏标签
 			menu.addItem(66322437, R.string.record_action_open);
-			menu.addItem(66322436, R.string.record_action_open_tab);
+			menu.addItem(66322436, R.string.record_action_del_bookmark);
 			menu.addItem(66322440, R.string.record_action_share);
 		}else {
 			// 历史标签
 			menu.addItem(66322437, R.string.record_action_open);
-			menu.addItem(66322434, R.string.record_action_del_bookmark);
+			menu.addItem(66322434, R.string.add2fav);
 			menu.addItem(66322433, R.string.record_action_del_history);
 			menu.addItem(66322435, R.string.record_action_clear_history);
 		}
