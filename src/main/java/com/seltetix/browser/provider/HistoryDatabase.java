@@ -5,47 +5,29 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * 历史记录与书签数据库。RecordProvider reads and writes the tables through it; the visit and title
- * updates below go through the provider, so its observers are notified.
+ * 记录网页访问。The writes go through RecordProvider, so its observers are notified.
  */
-public class HistoryDatabase extends SQLiteOpenHelper {
-
-    static final String TABLE_HISTORY = "history";
-    static final String TABLE_BOOKMARKS = "bookmarks";
+public class HistoryDatabase {
 
     private static HistoryDatabase instance;
 
     private final Context context;
 
     private HistoryDatabase(Context context) {
-        super(context, "records.db", null, 1);
         this.context = context;
     }
 
+    /**
+     * One instance per application context.
+     */
     public static synchronized HistoryDatabase getInstance(Context context) {
-        if (instance == null) {
-            instance = new HistoryDatabase(context.getApplicationContext());
+        Context appContext = context.getApplicationContext();
+        if (instance == null || instance.context != appContext) {
+            instance = new HistoryDatabase(appContext);
         }
         return instance;
-    }
-
-    @Override
-    public void onCreate(SQLiteDatabase db) {
-        // Column order matters: RecordItem reads the icon at 5 (history) and 6 (bookmarks).
-        db.execSQL("CREATE TABLE " + TABLE_HISTORY + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
-                + " title TEXT, url TEXT, visits INTEGER NOT NULL DEFAULT 0,"
-                + " date INTEGER, icon BLOB)");
-        db.execSQL("CREATE TABLE " + TABLE_BOOKMARKS + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
-                + " title TEXT, url TEXT, parent INTEGER NOT NULL DEFAULT 0,"
-                + " created INTEGER, date INTEGER, icon BLOB)");
-    }
-
-    @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     /**

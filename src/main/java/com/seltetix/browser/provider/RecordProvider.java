@@ -7,6 +7,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -37,11 +39,36 @@ public class RecordProvider extends ContentProvider {
         MATCHER.addURI(AUTHORITY, "bookmarks/#", BOOKMARKS_ID);
     }
 
-    private HistoryDatabase database;
+    private static final String TABLE_HISTORY = "history";
+    private static final String TABLE_BOOKMARKS = "bookmarks";
+
+    private static class DatabaseHelper extends SQLiteOpenHelper {
+
+        DatabaseHelper(Context context) {
+            super(context, "records.db", null, 1);
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            // Column order matters: RecordItem reads the icon at 5 (history) and 6 (bookmarks).
+            db.execSQL("CREATE TABLE " + TABLE_HISTORY + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                    + " title TEXT, url TEXT, visits INTEGER NOT NULL DEFAULT 0, date INTEGER,"
+                    + " icon BLOB)");
+            db.execSQL("CREATE TABLE " + TABLE_BOOKMARKS + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                    + " title TEXT, url TEXT, parent INTEGER NOT NULL DEFAULT 0, created INTEGER,"
+                    + " date INTEGER, icon BLOB)");
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        }
+    }
+
+    private DatabaseHelper database;
 
     @Override
     public boolean onCreate() {
-        database = HistoryDatabase.getInstance(getContext());
+        database = new DatabaseHelper(getContext());
         return true;
     }
 
@@ -54,7 +81,7 @@ public class RecordProvider extends ContentProvider {
     }
 
     private static String table(int code) {
-        return code <= HISTORY_ID ? HistoryDatabase.TABLE_HISTORY : HistoryDatabase.TABLE_BOOKMARKS;
+        return code <= HISTORY_ID ? TABLE_HISTORY : TABLE_BOOKMARKS;
     }
 
     private static Uri contentUri(int code) {
