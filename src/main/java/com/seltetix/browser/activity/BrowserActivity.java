@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import com.seltetix.browser.c.BrowserConfig;
 import com.seltetix.browser.c.BrowserController;
+import com.seltetix.browser.c.RecentTabs;
 import com.seltetix.browser.c.ResourceSetup;
 import com.seltetix.browser.downloads.DownloadService;
 import com.seltetix.browser.view.PageTransitionLayout;
@@ -71,6 +72,7 @@ public class BrowserActivity extends BaseActivity {
         // layout.
         setContentView(fullScreenContainer);
         ResourceSetup.init(getResources());
+        RecentTabs.getInstance().load(this);
         toolbarView.setActionListener(browserController);
         // Every launch starts with one blank tab. The launching intent is handled further down,
         // after this tab exists.

@@ -2,7 +2,7 @@ package com.seltetix.browser.activity;
 
 import android.view.View;
 
-import com.seltetix.browser.f.DefaultBrowserHelper;
+import com.seltetix.browser.util.DefaultBrowserHelper;
 
 /**
  * Makes this app the default browser, then closes the settings screen so the user returns to the

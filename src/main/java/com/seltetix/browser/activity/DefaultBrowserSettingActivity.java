@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.seltetix.browser.R;
-import com.seltetix.browser.f.DefaultBrowserHelper;
-import com.seltetix.browser.f.MessageHelper;
+import com.seltetix.browser.util.DefaultBrowserHelper;
+import com.seltetix.browser.util.MessageHelper;
 
 /**
  * Screen for clearing another app as default browser, or for making this app the default. The

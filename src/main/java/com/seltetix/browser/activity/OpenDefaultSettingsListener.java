@@ -2,7 +2,7 @@ package com.seltetix.browser.activity;
 
 import android.view.View;
 
-import com.seltetix.browser.f.DefaultBrowserHelper;
+import com.seltetix.browser.util.DefaultBrowserHelper;
 
 class OpenDefaultSettingsListener implements View.OnClickListener {
     final DefaultBrowserSettingActivity activity;

@@ -22,9 +22,9 @@ import com.seltetix.browser.R;
 import com.seltetix.browser.activity.BrowserActivity;
 import com.seltetix.browser.b.ClipboardUtil;
 import com.seltetix.browser.downloads.DownloadHelper;
-import com.seltetix.browser.f.MessageHelper;
-import com.seltetix.browser.f.MimeIconResolver;
-import com.seltetix.browser.f.UrlUtils;
+import com.seltetix.browser.util.MessageHelper;
+import com.seltetix.browser.util.MimeIconResolver;
+import com.seltetix.browser.util.UrlUtils;
 import com.seltetix.browser.provider.HistoryDatabase;
 import com.seltetix.browser.provider.RecordProvider;
 import com.seltetix.browser.settings.BrowserSettings;
@@ -333,7 +333,7 @@ public class BrowserController implements Handler.Callback, ActionHandler {
             HistoryDatabase.getInstance(activity).updateTitle(
                     tab.url, (String) arguments[1]);
             // Refreshes an open popup so it shows the new title.
-            if (linkMenu != null && linkMenu.isPopupShowing()) {
+            if (linkMenu != null && linkMenu.isShowing()) {
                 linkMenu.refresh();
             }
             return true;
@@ -611,6 +611,7 @@ public class BrowserController implements Handler.Callback, ActionHandler {
     }
 
     public void resumeBrowser() {
+        activity.setRequestedOrientation(BrowserSettings.getInstance().getScreenOrientation());
         tabManager.getCurrentTab().setPaused(false);
     }
 

@@ -63,7 +63,7 @@ public abstract class RecordPage implements OnClickListener, OnLongClickListener
 			openUrl(1, item.url);
 			break;
         case 66322434:
-        	RecordProvider.addBookmark(context, true, item.url, item.title, 0);
+        	RecordProvider.saveBookmark(context, true, item.url, item.title, 0);
 			break;
         case 66322433:
 			RecordProvider.deleteHistory(context, item.id);

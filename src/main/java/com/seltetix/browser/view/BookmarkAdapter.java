@@ -66,7 +66,7 @@ class BookmarkAdapter extends BaseAdapter
         }
         // Re-tagged on every bind, because a recycled row may still carry another tab's hash code.
         view.setTag(Integer.valueOf(tab.hashCode()));
-        PageState pagestate = tab.getPageState();
+        PageState pagestate = tab.getState();
         String s = pagestate.getTitle();
         ImageView imageview = (ImageView)view.findViewById(2131427347);
         // about:blank pages get their own title fallback, and they always get the default icon

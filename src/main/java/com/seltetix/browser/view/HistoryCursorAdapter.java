@@ -23,7 +23,7 @@ class HistoryCursorAdapter extends CursorAdapter {
     }
 
     @Override
-    public View a(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         // The parent is passed for layout params, but the view is not attached; the adapter adds
         // it.
         return inflater.inflate(R.layout.item_history, parent, false);

@@ -75,7 +75,7 @@ public class HistoryView extends FrameLayout implements
         actionListener = null;
         listView.setAdapter(null);
         listView.setOnItemClickListener(null);
-        adapter.a((Cursor) null);
+        adapter.changeCursor((Cursor) null);
     }
 
     @Override

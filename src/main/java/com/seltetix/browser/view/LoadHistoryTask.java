@@ -45,7 +45,7 @@ class LoadHistoryTask extends AsyncTask<Void, Void, Cursor> {
                 owner.listView.setVisibility(View.VISIBLE);
                 owner.emptyView.setVisibility(View.GONE);
             }
-            owner.adapter.a(result);
+            owner.adapter.changeCursor(result);
             owner.listView.invalidateViews();
             // Set only after a cursor has been handed to the adapter.
             HistoryView.lastLoadTime = System.currentTimeMillis();

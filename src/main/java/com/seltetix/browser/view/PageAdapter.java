@@ -54,7 +54,7 @@ public class PageAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
         if (position == 0) {
             historyView.release();

@@ -11,7 +11,7 @@ import com.seltetix.browser.R;
 /**
  * 页面过渡布局
  */
-public class PageTransitionLayout extends LinearLayout {
+public class PageTransitionLayout extends LinearLayout implements HeaderPopupHost {
 
     /**
      * Each listener holds one target at a time; a new transition started before the earlier scale
@@ -113,6 +113,7 @@ public class PageTransitionLayout extends LinearLayout {
     /**
      * A null view clears every popup.
      */
+    @Override
     public void setHeaderPopup(View view) {
         if (view != null) {
             popupContainer.addView(view);

@@ -42,7 +42,7 @@ public class TabbedPageView extends FrameLayout implements ViewPager.OnPageChang
         }
         // Called directly so the tab backgrounds also match for page 0, where the page does not
         // change.
-        a(page);
+        onPageSelected(page);
         currentPage = page;
     }
 
@@ -54,7 +54,7 @@ public class TabbedPageView extends FrameLayout implements ViewPager.OnPageChang
     }
 
     @Override
-    public void a(int selected) {
+    public void onPageSelected(int selected) {
         // 0 highlights the left tab; any other value highlights the right tab.
         if (selected == 0) {
             leftTab.setBackgroundResource(R.drawable.browser_page_selected_bg);
@@ -72,7 +72,7 @@ public class TabbedPageView extends FrameLayout implements ViewPager.OnPageChang
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     @Override

@@ -47,8 +47,8 @@ public class ToolbarView extends FrameLayout implements android.view.View.OnClic
         super(context);
         setBackgroundResource(2130837567);
         inflate(context, 2130903078, this);
-        backButton = findViewById(2131427431);
-        forwardButton = findViewById(2131427430);
+        backButton = findViewById(2131427430);
+        forwardButton = findViewById(2131427431);
         stopButton = findViewById(2131427436);
         urlText = (TextView)findViewById(2131427332);
         tabCountText = (TextView)findViewById(2131427437);

@@ -174,7 +174,7 @@ public class UrlEditView extends android.widget.LinearLayout implements TextWatc
 
     public void bind(Tab tab, ToolbarView toolbarview, HeaderPopupHost headerpopuphost)
     {
-        String s = tab.getPageState().getUrl();
+        String s = tab.getState().getUrl();
         // about:blank opens with an empty field.
         if("about:blank".equals(s))
             s = "";

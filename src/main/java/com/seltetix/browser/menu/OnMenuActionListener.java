@@ -1,0 +1,5 @@
+package com.seltetix.browser.menu;
+
+public interface OnMenuActionListener {
+    void onMenuAction(MenuAction action, Object data);
+}

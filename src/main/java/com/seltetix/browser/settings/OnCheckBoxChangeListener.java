@@ -1,0 +1,5 @@
+package com.seltetix.browser.settings;
+
+public interface OnCheckBoxChangeListener {
+    void onCheckedChanged(boolean checked);
+}

@@ -1,0 +1,5 @@
+package com.seltetix.browser.settings;
+
+public interface OnListItemChangeListener {
+    void onListItemChange(String value);
+}

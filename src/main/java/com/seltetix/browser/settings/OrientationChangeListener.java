@@ -1,0 +1,10 @@
+package com.seltetix.browser.settings;
+
+class OrientationChangeListener implements OnListItemChangeListener {
+    OrientationChangeListener(SettingsActivity activity) {
+    }
+
+    @Override
+    public void onListItemChange(String value) {
+    }
+}
