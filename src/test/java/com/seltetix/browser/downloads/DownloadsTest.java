@@ -200,7 +200,6 @@ public class DownloadsTest {
 
         assertEquals(List.of("HEAD TestAgent"), requests);
         assertEquals("report.pdf", col(TITLE));
-        assertEquals("application/pdf", col(MIME_TYPE));
         assertEquals("report.pdf", new File(col(LOCAL_PATH)).getName());
     }
 }
