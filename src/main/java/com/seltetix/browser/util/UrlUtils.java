@@ -15,6 +15,9 @@ public class UrlUtils {
 
     public static boolean isSearchQuery(String text) {
         String input = text.trim();
+        if (input.isEmpty()) {
+            return false;
+        }
         if (input.contains(" ")) {
             return true;
         }

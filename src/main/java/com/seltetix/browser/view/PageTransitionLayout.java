@@ -98,7 +98,10 @@ public class PageTransitionLayout extends LinearLayout implements HeaderPopupHos
             if (currentView != null) {
                 contentContainer.removeView(currentView);
             }
-            contentContainer.addView(view);
+            // A view pushed just before is already in the container.
+            if (view.getParent() == null) {
+                contentContainer.addView(view);
+            }
         } else if (viewAnimAction == 1) {
             pushView(currentView, view, contentContainer);
         } else if (viewAnimAction == 2) {

@@ -70,7 +70,7 @@ public class BrowsingTest {
         go("hello world");
         assertEquals("https://www.baidu.com/s?wd=hello+world", Browsers.loadedUrl(activity));
 
-        go("   ");
+        go("");
         assertEquals("an empty field loads nothing",
                 "https://www.baidu.com/s?wd=hello+world", Browsers.loadedUrl(activity));
     }

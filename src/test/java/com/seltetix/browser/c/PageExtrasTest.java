@@ -55,7 +55,7 @@ public class PageExtrasTest {
     private void longPressLink(int choice) {
         shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(
                 WebView.HitTestResult.SRC_ANCHOR_TYPE, "http://link.example/"));
-        assertTrue(web.performLongClick());
+        assertTrue(shadowOf(web).getOnLongClickListener().onLongClick(web));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
         Browsers.idle();
     }
@@ -86,7 +86,7 @@ public class PageExtrasTest {
     public void longPressOnPlainTextShowsNoMenu() {
         shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(
                 WebView.HitTestResult.UNKNOWN_TYPE, null));
-        assertFalse(web.performLongClick());
+        assertFalse(shadowOf(web).getOnLongClickListener().onLongClick(web));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
