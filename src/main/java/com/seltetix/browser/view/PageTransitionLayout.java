@@ -11,7 +11,7 @@ import com.seltetix.browser.R;
 /**
  * 页面过渡布局
  */
-public class PageTransitionLayout extends LinearLayout {
+public class PageTransitionLayout extends LinearLayout implements HeaderPopupHost {
 
     /**
      * Each listener holds one target at a time; a new transition started before the earlier scale
@@ -98,7 +98,10 @@ public class PageTransitionLayout extends LinearLayout {
             if (currentView != null) {
                 contentContainer.removeView(currentView);
             }
-            contentContainer.addView(view);
+            // A view pushed just before is already in the container.
+            if (view.getParent() == null) {
+                contentContainer.addView(view);
+            }
         } else if (viewAnimAction == 1) {
             pushView(currentView, view, contentContainer);
         } else if (viewAnimAction == 2) {
@@ -113,6 +116,7 @@ public class PageTransitionLayout extends LinearLayout {
     /**
      * A null view clears every popup.
      */
+    @Override
     public void setHeaderPopup(View view) {
         if (view != null) {
             popupContainer.addView(view);
