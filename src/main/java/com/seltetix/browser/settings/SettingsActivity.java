@@ -57,7 +57,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
     private void setupFeedbackItem() {
         feedbackItem = (SettingItemOther)findViewById(R.id.feedback);
-        feedbackItem.setTitle(R.string.feedback);
+        feedbackItem.setTitle(R.string.default_browser);
         feedbackItem.setRightIcon(R.drawable.btn_arrow_normal);
         feedbackItem.setOnClickListener(this);
     }
