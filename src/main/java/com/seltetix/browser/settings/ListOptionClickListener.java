@@ -20,7 +20,7 @@ class ListOptionClickListener implements DialogInterface.OnClickListener {
         preference.selectedIndex = which;
         preference.setSummary(preference.entries[which]);
         if (preference.listener != null) {
-            preference.listener.onListItemChanged(value);
+            preference.listener.onListItemChange(value);
         }
         dialog.dismiss();
     }

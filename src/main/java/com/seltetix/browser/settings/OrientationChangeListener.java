@@ -14,7 +14,7 @@ class OrientationChangeListener implements OnListItemChangeListener {
     }
 
     @Override
-    public void onListItemChanged(String value) {
+    public void onListItemChange(String value) {
         activity.setRequestedOrientation(Integer.parseInt(value));
     }
 }
