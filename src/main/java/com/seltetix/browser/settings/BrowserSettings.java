@@ -2,10 +2,7 @@ package com.seltetix.browser.settings;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.ColorMatrixColorFilter;
-import android.graphics.Paint;
 import android.preference.PreferenceManager;
-import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -25,13 +22,6 @@ public class BrowserSettings {
             + " (KHTML, like Gecko) Chrome/124.0.0.0 Safari/537.36";
     private static final String IPHONE_UA = "Mozilla/5.0 (iPhone; CPU iPhone OS 17_4 like Mac OS X)"
             + " AppleWebKit/605.1.15 (KHTML, like Gecko) Version/17.4 Mobile/15E148 Safari/604.1";
-
-    // Night mode draws the page through a color-inverting layer.
-    private static final float[] INVERT = {
-            -1, 0, 0, 0, 255,
-            0, -1, 0, 0, 255,
-            0, 0, -1, 0, 255,
-            0, 0, 0, 1, 0 };
 
     private static BrowserSettings instance;
 
@@ -141,7 +131,6 @@ public class BrowserSettings {
         settings.setSaveFormData(isSaveFormData());
         settings.setGeolocationEnabled(isGeolocationEnabled());
         CookieManager.getInstance().setAcceptCookie(isAcceptCookies());
-        applyNightMode(webView);
     }
 
     /** null keeps the WebView's own (mobile) user agent. */
@@ -154,23 +143,13 @@ public class BrowserSettings {
         return null;
     }
 
+    /** The tab darkens its pages while this is on. */
     public void toggleNightMode(WebView webView) {
         setBoolean("night_mode", !isNightMode(webView));
-        applyNightMode(webView);
     }
 
     public boolean isNightMode(WebView webView) {
         return prefs.getBoolean("night_mode", false);
-    }
-
-    private void applyNightMode(WebView webView) {
-        if (isNightMode(webView)) {
-            Paint paint = new Paint();
-            paint.setColorFilter(new ColorMatrixColorFilter(INVERT));
-            webView.setLayerType(View.LAYER_TYPE_HARDWARE, paint);
-        } else {
-            webView.setLayerType(View.LAYER_TYPE_NONE, null);
-        }
     }
 
     /** The WebView cache is the app's: clearing it through any WebView clears it for all. */
