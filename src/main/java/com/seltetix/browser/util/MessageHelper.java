@@ -3,7 +3,11 @@ package com.seltetix.browser.util;
 import android.content.Context;
 import android.widget.Toast;
 
+/**
+ * Shows the app's short messages as toasts.
+ */
 public class MessageHelper {
+
     private static final MessageHelper instance = new MessageHelper();
 
     public static MessageHelper getInstance() {
@@ -15,7 +19,7 @@ public class MessageHelper {
     }
 
     public void showToast(Context context, int resId) {
-        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+        showToast(context, context.getString(resId));
     }
 
     public void showMessage(Context context, int resId) {
