@@ -443,7 +443,6 @@ public final class R {
         public static final int record_action_del_bookmark=0x7f080024;
         public static final int record_action_del_history=0x7f080025;
         public static final int record_action_open=0x7f080023;
-        public static final int record_action_open_tab=0x7f08008d;
         public static final int record_action_share=0x7f080027;
         public static final int remember_passwords=0x7f08004b;
         public static final int remove_from_fav=0x7f08002c;

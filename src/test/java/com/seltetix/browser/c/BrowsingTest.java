@@ -23,6 +23,9 @@ import android.widget.TextView;
 import com.seltetix.browser.Browsers;
 import com.seltetix.browser.R;
 import com.seltetix.browser.activity.BrowserActivity;
+import com.seltetix.browser.provider.HistoryDatabase;
+import com.seltetix.browser.provider.RecordProvider;
+import com.seltetix.browser.settings.BrowserSettings;
 import com.seltetix.browser.view.ProgressView;
 
 import org.junit.Test;
@@ -88,6 +91,35 @@ public class BrowsingTest {
         input = openAddressBar();
         input.onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertNull(activity.findViewById(R.id.url));
+    }
+
+    private ListView suggestionsFor(String text) throws InterruptedException {
+        EditText input = openAddressBar();
+        input.setText(text);
+        ListView list = (ListView) activity.findViewById(R.id.suggestion_list);
+        for (int i = 0; i < 50 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(20);
+            Browsers.idle();
+        }
+        return list;
+    }
+
+    @Test
+    public void suggestionsFromHistoryAndBookmarksOpenOrFill() throws Exception {
+        HistoryDatabase.getInstance(activity).addVisitedUrl("http://news.example/");
+        RecordProvider.saveBookmark(activity, false, "http://mail.example/", "News mail", 0);
+        ListView list = suggestionsFor("news");
+        assertEquals(2, list.getAdapter().getCount());
+        View bookmark = list.getAdapter().getView(0, null, list);
+        View history = list.getAdapter().getView(1, null, list);
+        bookmark.findViewById(R.id.icon2).performClick();
+        assertEquals("http://mail.example/", ((EditText) activity.findViewById(R.id.url)).getText().toString());
+        history.performClick();
+        assertEquals("http://news.example/", Browsers.loadedUrl(activity));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        BrowserSettings.getInstance().setString("urlbar_setting", "off");
+        assertEquals("the address-bar setting turns them off", 0, suggestionsFor("news").getAdapter().getCount());
     }
 
     @Test
