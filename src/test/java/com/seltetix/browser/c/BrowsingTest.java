@@ -165,6 +165,8 @@ public class BrowsingTest {
         controller.closeTab(second, false);
         assertEquals("closing the last tab leaves a blank one", "1", tabCount());
         assertEquals("about:blank", Browsers.loadedUrl(activity));
+        popup.findViewById(R.id.newtab).performClick();
+        assertEquals("2", tabCount());
     }
 
     @Test

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.seltetix.browser.Browsers;
 import com.seltetix.browser.R;
 import com.seltetix.browser.activity.BrowserActivity;
+import com.seltetix.browser.provider.HistoryDatabase;
+import com.seltetix.browser.provider.RecordProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,7 +70,9 @@ public class SettingsScreensTest {
         screen.findViewById(R.id.clear_cache).performClick();
         assertTrue(shadowOf(web).wasClearCacheCalled());
         assertFalse(screen.findViewById(R.id.clear_cache).isEnabled());
+        HistoryDatabase.getInstance(screen).addVisitedUrl("http://a.example/");
         screen.findViewById(R.id.clear_history).performClick();
+        assertEquals(0, RecordProvider.queryHistory(screen.getContentResolver()).getCount());
         assertEquals(screen.getString(R.string.history_cleared), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.findViewById(R.id.clear_history).isEnabled());
         screen.findViewById(R.id.website_settings).performClick();
