@@ -9,6 +9,7 @@ import com.seltetix.browser.c.BrowserController;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -25,6 +26,12 @@ public class Browsers {
 
     public static String loadedUrl(BrowserActivity activity) {
         return shadowOf(controller(activity).getCurrentWebView()).getLastLoadedUrl();
+    }
+
+    /** Opens the toolbar's menu and picks the item. */
+    public static void menu(BrowserActivity activity, int itemId) {
+        activity.findViewById(R.id.menu).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(itemId, 0);
     }
 
     public static void idle() {

@@ -207,13 +207,14 @@ public class Tab {
     private class TabLongClickListener implements View.OnLongClickListener {
         @Override
         public boolean onLongClick(View v) {
-            int type = webView.getHitTestResult().getType();
+            WebView.HitTestResult result = webView.getHitTestResult();
+            int type = result.getType();
             if (type != WebView.HitTestResult.SRC_ANCHOR_TYPE
                     && type != WebView.HitTestResult.IMAGE_TYPE
                     && type != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                 return false;
             }
-            return Boolean.TRUE.equals(report(65863694, Tab.this, webView.getHitTestResult(), webView));
+            return Boolean.TRUE.equals(report(65863694, Tab.this, result, webView));
         }
     }
 }

@@ -62,7 +62,7 @@ public class ItemMenu implements AdapterView.OnItemClickListener {
         popup.showAsDropDown(anchor, (anchor.getWidth() - width) / 2, 0);
     }
 
-    public void dismiss() {
+    private void dismiss() {
         if (popup != null) {
             popup.dismiss();
         }

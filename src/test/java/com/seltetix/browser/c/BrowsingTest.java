@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -57,11 +56,6 @@ public class BrowsingTest {
 
     private String tabCount() {
         return ((TextView) activity.findViewById(R.id.tabcount)).getText().toString();
-    }
-
-    private void menu(int itemId) {
-        activity.findViewById(R.id.menu).performClick();
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(itemId, 0);
     }
 
     @Test
@@ -147,7 +141,7 @@ public class BrowsingTest {
 
     @Test
     public void tabsOpenSwitchAndClose() {
-        menu(R.id.newtab);
+        Browsers.menu(activity, R.id.newtab);
         assertEquals("2", tabCount());
         Tab second = ReflectionHelpers.<BookmarkStore>getField(controller, "tabManager").getCurrentTab();
 

@@ -47,11 +47,6 @@ public class PageExtrasTest {
         return ((TextView) activity.findViewById(R.id.tabcount)).getText().toString();
     }
 
-    private void menu(int itemId) {
-        activity.findViewById(R.id.menu).performClick();
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(itemId, 0);
-    }
-
     private void longPressLink(int choice) {
         shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(
                 WebView.HitTestResult.SRC_ANCHOR_TYPE, "http://link.example/"));
@@ -92,7 +87,7 @@ public class PageExtrasTest {
 
     @Test
     public void closedTabsCanBeReopenedAlsoAfterARestart() {
-        menu(R.id.recent_close);
+        Browsers.menu(activity, R.id.recent_close);
         View popup = ReflectionHelpers.getField(controller, "searchPanel");
         assertEquals(activity.getString(R.string.recent_close_list_title_empty),
                 ((TextView) popup.findViewById(R.id.title)).getText().toString());
@@ -105,8 +100,7 @@ public class PageExtrasTest {
 
         BrowserActivity restarted = Browsers.start().get();
         BrowserController next = Browsers.controller(restarted);
-        restarted.findViewById(R.id.menu).performClick();
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.recent_close, 0);
+        Browsers.menu(restarted, R.id.recent_close);
         ListView list = (ListView) ((View) ReflectionHelpers.getField(next, "searchPanel")).findViewById(R.id.list);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Closed", ((TextView) row.findViewById(R.id.title)).getText().toString());
@@ -117,14 +111,14 @@ public class PageExtrasTest {
 
     @Test
     public void nightModeTogglesChecksAndDarkensThePage() {
-        menu(R.id.night_mode);
+        Browsers.menu(activity, R.id.night_mode);
         assertEquals(1, shadowOf(web).getReloadInvocations());
         activity.findViewById(R.id.menu).performClick();
         assertTrue(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.night_mode).isChecked());
         shadowOf(web).getWebViewClient().onPageFinished(web, "http://a.example/");
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("background-color"));
 
-        menu(R.id.night_mode);
+        Browsers.menu(activity, R.id.night_mode);
         activity.findViewById(R.id.menu).performClick();
         assertFalse(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.night_mode).isChecked());
     }

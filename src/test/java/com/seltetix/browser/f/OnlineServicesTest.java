@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -119,8 +118,7 @@ public class OnlineServicesTest {
     @Test
     public void feedbackFromTheMenu() {
         BrowserActivity activity = Browsers.start().get();
-        activity.findViewById(R.id.menu).performClick();
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.feedback, 0);
+        Browsers.menu(activity, R.id.feedback);
         assertEquals("已请求意见反馈", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -44,11 +43,6 @@ public class RecordsTest {
     @Before
     public void loadTasksRunInPlace() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    private static void menu(BrowserActivity activity, int itemId) {
-        activity.findViewById(R.id.menu).performClick();
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(itemId, 0);
     }
 
     private static RecordActivity recordScreen(Intent intent) {
@@ -134,9 +128,9 @@ public class RecordsTest {
     public void menuAddsTheCurrentPageOnce() {
         BrowserActivity activity = Browsers.start().get();
         Browsers.controller(activity).handleAction(65601540, "http://a.test/");
-        menu(activity, R.id.add_bookmark);
+        Browsers.menu(activity, R.id.add_bookmark);
         assertEquals("已加入收藏", ShadowToast.getTextOfLatestToast());
-        menu(activity, R.id.add_bookmark);
+        Browsers.menu(activity, R.id.add_bookmark);
         assertEquals("收藏中已有此网页", ShadowToast.getTextOfLatestToast());
         Cursor c = RecordProvider.queryBookmarks(resolver);
         assertEquals(1, c.getCount());
@@ -149,7 +143,7 @@ public class RecordsTest {
     public void recordScreenSwitchesTabsAndOpensRows() {
         RecordProvider.saveBookmark(RuntimeEnvironment.getApplication(), false, "http://b.test/", "B", 0);
         BrowserActivity browser = Browsers.start().get();
-        menu(browser, R.id.history);
+        Browsers.menu(browser, R.id.history);
         RecordActivity activity = recordScreen(shadowOf(browser).getNextStartedActivity());
         HorizontalScroller scroller = (HorizontalScroller) activity.findViewById(R.id.scroller);
         assertTrue(activity.findViewById(R.id.tab_history).isSelected());
