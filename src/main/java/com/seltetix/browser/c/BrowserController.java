@@ -250,6 +250,9 @@ public class BrowserController implements Handler.Callback, ActionHandler {
                             this, handler);
             return true;
         case 65863696: {
+            if (!tabManager.isCurrentTab(tab)) {
+                return true;
+            }
             int progress = (Integer) arguments[1];
 
             // Progress is floored at 10 so the bar shows as soon as loading starts, e.g. 3 is
@@ -261,12 +264,17 @@ public class BrowserController implements Handler.Callback, ActionHandler {
             return true;
         }
         case 65863681:
-            toolBar.updateState(tab.getState(), 0);
-            // A finished state change can mean the tab moved to or from about:blank.
-            updateNavigationVisibility(tab);
+            // Only the current tab drives the toolbar; switchTab shows the others' state.
+            if (tabManager.isCurrentTab(tab)) {
+                toolBar.updateState(tab.getState(), 0);
+                // A finished state change can mean the tab moved to or from about:blank.
+                updateNavigationVisibility(tab);
+            }
             break;
         case 65863682:
-            toolBar.updateState(tab.getState(), 1);
+            if (tabManager.isCurrentTab(tab)) {
+                toolBar.updateState(tab.getState(), 1);
+            }
             break;
         }
         return null;

@@ -46,10 +46,7 @@ public class PageState {
         return tab.getWebView().canGoForward();
     }
 
-    /**
-     * The back button also closes a child tab, so it shows for those too.
-     */
     public boolean isBackVisible() {
-        return canGoBack() || tab.getParent() != null;
+        return canGoBack();
     }
 }

@@ -83,6 +83,8 @@ public class TabListPopup
         // Refreshes before showing, because the store's list may have changed while the popup was
         // hidden.
         adapter.notifyDataSetChanged();
+        // The list is detached here, so it is laid out again for its new rows.
+        listView.requestLayout();
         // -1 is MATCH_PARENT for both the width and the height.
         PopupWindow popupwindow = new PopupWindow(this, -1, -1);
         popupRef = new WeakReference(popupwindow);

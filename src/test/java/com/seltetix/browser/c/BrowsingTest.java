@@ -141,9 +141,14 @@ public class BrowsingTest {
 
     @Test
     public void tabsOpenSwitchAndClose() {
+        WebView first = controller.getCurrentWebView();
         Browsers.menu(activity, R.id.newtab);
         assertEquals("2", tabCount());
         Tab second = ReflectionHelpers.<BookmarkStore>getField(controller, "tabManager").getCurrentTab();
+        shadowOf(first).getWebViewClient().onPageFinished(first, "http://a.example/");
+        assertFalse("a tab in the background leaves the toolbar alone",
+                "a.example/".equals(((TextView) activity.findViewById(R.id.txt)).getText().toString()));
+        assertTrue("and the navigation page", activity.findViewById(R.id.viewpager).isShown());
 
         activity.findViewById(R.id.tab).performClick();
         View popup = ReflectionHelpers.getField(controller, "linkMenu");
@@ -176,6 +181,8 @@ public class BrowsingTest {
         shadowOf(web).getWebChromeClient().onCreateWindow(web, false, true, message);
         assertEquals("2", tabCount());
         assertSame(transport.getWebView(), controller.getCurrentWebView());
+        assertTrue("the toolbar's back only goes back in history",
+                activity.findViewById(R.id.back).getVisibility() != View.VISIBLE);
 
         activity.onBackPressed();
         assertEquals("back closes the child tab", "1", tabCount());

@@ -88,14 +88,20 @@ public class PageExtrasTest {
     @Test
     public void closedTabsCanBeReopenedAlsoAfterARestart() {
         Browsers.menu(activity, R.id.recent_close);
+        Browsers.idle();
         View popup = ReflectionHelpers.getField(controller, "searchPanel");
         assertEquals(activity.getString(R.string.recent_close_list_title_empty),
                 ((TextView) popup.findViewById(R.id.title)).getText().toString());
 
+        popup.findViewById(R.id.root).performClick();
         Tab tab = controller.openTab("http://closed.example/", null, true, false);
         shadowOf(tab.getWebView()).getWebChromeClient().onReceivedTitle(tab.getWebView(), "Closed");
         shadowOf(tab.getWebView()).pushEntryToHistory("http://closed.example/");
         controller.closeTab(tab, false);
+        Browsers.menu(activity, R.id.recent_close);
+        Browsers.idle();
+        assertEquals("rows show after an empty showing", 1,
+                ((ListView) popup.findViewById(R.id.list)).getChildCount());
         controller.destroyBrowser();
 
         BrowserActivity restarted = Browsers.start().get();
