@@ -4,8 +4,6 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.net.Uri;
 
 import java.io.File;
 
@@ -72,15 +70,8 @@ public class DownloadController {
     public int deleteDownloads(long[] ids) {
         int count = 0;
         for (long id : ids) {
-            Uri uri = ContentUris.withAppendedId(CONTENT_URI, id);
-            Cursor cursor = resolver.query(uri, new String[]{LOCAL_PATH}, null, null, null);
-            if (cursor != null) {
-                if (cursor.moveToFirst() && cursor.getString(0) != null) {
-                    new File(cursor.getString(0)).delete();
-                }
-                cursor.close();
-            }
-            count += resolver.delete(uri, null, null);
+            // DownloadProvider removes the file with the row.
+            count += resolver.delete(ContentUris.withAppendedId(CONTENT_URI, id), null, null);
         }
         return count;
     }

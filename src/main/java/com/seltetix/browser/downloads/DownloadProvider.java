@@ -10,6 +10,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.io.File;
+
 import static com.seltetix.browser.downloads.DownloadsContract.*;
 
 /**
@@ -125,7 +127,17 @@ public class DownloadProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        int count = helper.getWritableDatabase().delete(TABLE, where(uri, selection), whereArgs(uri, selectionArgs));
+        SQLiteDatabase db = helper.getWritableDatabase();
+        // Each deleted row's file goes with it: the finished file, or the partial one.
+        Cursor cursor = db.query(TABLE, new String[]{LOCAL_PATH}, where(uri, selection), whereArgs(uri, selectionArgs),
+                null, null, null);
+        while (cursor.moveToNext()) {
+            if (cursor.getString(0) != null) {
+                new File(cursor.getString(0)).delete();
+            }
+        }
+        cursor.close();
+        int count = db.delete(TABLE, where(uri, selection), whereArgs(uri, selectionArgs));
         if (count > 0) {
             notifyChange(uri);
         }

@@ -124,6 +124,14 @@ public class DownloadsTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(file.getPath(), open.getData().getPath());
         assertEquals("application/zip", open.getType());
+        // With no app that views it, its message shows.
+        shadowOf(screen.getApplication()).checkActivities(true);
+        screen.onChildClick(null, row, 1, 0, 0);
+        assertEquals(screen.getString(R.string.download_no_application_title), ShadowToast.getTextOfLatestToast());
+        // The × removes the row and its file.
+        row.findViewById(R.id.download_item_close).performClick();
+        assertNull(col(STATUS));
+        assertFalse(file.exists());
     }
 
     @Test
