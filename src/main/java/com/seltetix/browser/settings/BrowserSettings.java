@@ -10,7 +10,6 @@ import android.webkit.WebViewDatabase;
 
 import com.seltetix.browser.provider.RecordProvider;
 
-import java.lang.ref.WeakReference;
 
 /**
  * The browser's choices, kept in the app's default SharedPreferences under the keys the settings
@@ -27,8 +26,6 @@ public class BrowserSettings {
 
     private final Context appContext;
     private final SharedPreferences prefs;
-    /** The WebView last applied to; clearCache clears the app's WebView cache through it. */
-    private WeakReference<WebView> lastWebView = new WeakReference<WebView>(null);
 
     private BrowserSettings(Context context) {
         appContext = context;
@@ -118,7 +115,6 @@ public class BrowserSettings {
      * Applies every choice that affects a WebView; cookies are app-wide, through CookieManager.
      */
     public void applyTo(WebView webView) {
-        lastWebView = new WeakReference<WebView>(webView);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(isJavaScriptEnabled());
         settings.setLoadsImagesAutomatically(isLoadImages());
@@ -152,16 +148,14 @@ public class BrowserSettings {
         return prefs.getBoolean("night_mode", false);
     }
 
-    /** The WebView cache is the app's: clearing it through any WebView clears it for all. */
+    /**
+     * The WebView cache is the app's: a WebView made for the call clears it for all, where a tab's
+     * WebView may since have been destroyed.
+     */
     public void clearCache() {
-        WebView webView = lastWebView.get();
-        if (webView != null) {
-            webView.clearCache(true);
-        } else {
-            webView = new WebView(appContext);
-            webView.clearCache(true);
-            webView.destroy();
-        }
+        WebView webView = new WebView(appContext);
+        webView.clearCache(true);
+        webView.destroy();
     }
 
     public void clearFormData() {

@@ -194,6 +194,8 @@ public class PageExtrasTest {
         ViewGroup root = (ViewGroup) video.getParent();
         assertNotNull(root);
         assertSame(root.getChildAt(root.getChildCount() - 1), video);
+        Browsers.idle();
+        assertEquals("it fills the window", activity.getWindow().getDecorView().getHeight(), video.getHeight());
 
         activity.onBackPressed();
         assertNull(video.getParent());

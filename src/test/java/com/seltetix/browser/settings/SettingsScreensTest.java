@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.seltetix.browser.Browsers;
 import com.seltetix.browser.R;
 import com.seltetix.browser.activity.BrowserActivity;
+import com.seltetix.browser.c.BrowserController;
 import com.seltetix.browser.provider.HistoryDatabase;
 import com.seltetix.browser.provider.RecordProvider;
 
@@ -26,10 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboWebSettings;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWebViewDatabase;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +61,19 @@ public class SettingsScreensTest {
         return PreferenceManager.getDefaultSharedPreferences(browser.get());
     }
 
+    /** Records whether the WebView that clears the cache was still alive then. */
+    @Implements(WebView.class)
+    public static class ShadowClearingWebView extends ShadowWebView {
+        static boolean clearedLive;
+
+        @Implementation
+        protected void clearCache(boolean includeDiskFiles) {
+            clearedLive = !wasDestroyCalled();
+        }
+    }
+
     @Test
+    @Config(shadows = ShadowClearingWebView.class)
     public void mainScreenStoresChoicesTurnsTheScreenAndClears() {
         SettingsActivity screen = open(SettingsActivity.class);
         assertEquals("电脑版", choose(screen, R.id.user_agent, 1));
@@ -67,8 +84,10 @@ public class SettingsScreensTest {
         screen.findViewById(R.id.load_images).performClick();
         assertFalse(prefs().getBoolean("load_images", true));
 
+        BrowserController controller = Browsers.controller(browser.get());
+        controller.closeTab(controller.openTab(null, null, false, false), false);
         screen.findViewById(R.id.clear_cache).performClick();
-        assertTrue(shadowOf(web).wasClearCacheCalled());
+        assertTrue("cleared through a live WebView", ShadowClearingWebView.clearedLive);
         assertFalse(screen.findViewById(R.id.clear_cache).isEnabled());
         HistoryDatabase.getInstance(screen).addVisitedUrl("http://a.example/");
         screen.findViewById(R.id.clear_history).performClick();
