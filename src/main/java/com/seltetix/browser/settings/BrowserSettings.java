@@ -10,7 +10,6 @@ import android.webkit.WebViewDatabase;
 
 import com.seltetix.browser.provider.RecordProvider;
 
-
 /**
  * The browser's choices, kept in the app's default SharedPreferences under the keys the settings
  * screens use, and applied to the tabs' WebViews.
