@@ -2,16 +2,19 @@ package com.umeng.b;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 
 import java.io.File;
 
 /**
  * Stand-in for the app-update SDK's agent, which no registry serves. There is no update server
- * here: a check always answers "no update". Installing an update opens its package with the
- * system installer.
+ * here: a check answers from the SharedPreferences file "umeng_update" on this machine (keys
+ * version, md5 and path), and "no update" when it offers no package path. Installing an update
+ * opens its package with the system installer.
  */
 public class c {
+    public static final String PREFS = "umeng_update";
     public static final int STATUS_UPDATE = 0;
     public static final int STATUS_NO_UPDATE = 1;
     private static b updateListener;
@@ -31,11 +34,21 @@ public class c {
     public static void a(e listener) {
     }
 
-    /** Checks for an update. */
+    /** Checks for an update and tells the listener the one that the setting offers, if any. */
     public static void a(Context context) {
-        if (updateListener != null) {
-            updateListener.a(STATUS_NO_UPDATE, null);
+        if (updateListener == null) {
+            return;
         }
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        if (prefs.getString("path", null) == null) {
+            updateListener.a(STATUS_NO_UPDATE, null);
+            return;
+        }
+        UpdateResponse response = new UpdateResponse();
+        response.version = prefs.getString("version", null);
+        response.md5 = prefs.getString("md5", null);
+        response.path = prefs.getString("path", null);
+        updateListener.a(STATUS_UPDATE, response);
     }
 
     /** Installs the offered update. */

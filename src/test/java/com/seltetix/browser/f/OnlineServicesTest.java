@@ -15,7 +15,6 @@ import com.seltetix.browser.R;
 import com.seltetix.browser.activity.BrowserActivity;
 import com.seltetix.browser.c.BrowserConfig;
 import com.sun.net.httpserver.HttpServer;
-import com.umeng.b.UpdateResponse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,10 +27,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineServicesTest {
     private HttpServer server;
+    private final AtomicInteger fetches = new AtomicInteger();
 
     @Before
     public void resetConfig() throws Exception {
@@ -40,6 +41,7 @@ public class OnlineServicesTest {
         ReflectionHelpers.setStaticField(com.umeng.b.c.class, "updateListener", null);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/md5", exchange -> {
+            fetches.incrementAndGet();
             byte[] body = "0123abcd\n".getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -75,33 +77,35 @@ public class OnlineServicesTest {
         assertFalse(BrowserConfig.updateVerifyEnabled);
     }
 
-    @Test
-    public void withoutVerificationNoListenerIsSet() {
-        config("update_verify_on", "false");
-        Browsers.start();
-        assertNull(ReflectionHelpers.getStaticField(com.umeng.b.c.class, "updateListener"));
-    }
-
-    private void offerUpdate(BrowserActivity activity, String md5) throws Exception {
-        UpdateResponse update = new UpdateResponse();
-        update.md5 = md5;
-        update.path = "/tmp/update.apk";
-        new AnalyticsListener(activity).a(com.umeng.b.c.STATUS_UPDATE, update);
+    /** Offers an update through the update setting, starts the app and waits for its answer. */
+    private BrowserActivity startWithUpdate(String md5) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("umeng_update", Context.MODE_PRIVATE).edit()
+                .putString("version", "2.0").putString("md5", md5).putString("path", "/tmp/update.apk").commit();
+        BrowserActivity activity = Browsers.start().get();
         for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null
                 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return activity;
+    }
+
+    @Test
+    public void withoutVerificationNoListenerIsSet() throws Exception {
+        config("update_verify_on", "false");
+        startWithUpdate("0123abcd");
+        assertNull(ReflectionHelpers.getStaticField(com.umeng.b.c.class, "updateListener"));
+        assertEquals("nothing is fetched", 0, fetches.get());
     }
 
     @Test
     public void updateIsInstalledOnlyWhenItsMd5MatchesTheServedOne() throws Exception {
-        BrowserActivity activity = Browsers.start().get();
-        offerUpdate(activity, "0123ABCD");
+        BrowserActivity activity = startWithUpdate("0123ABCD");
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("/tmp/update.apk", install.getData().getPath());
 
-        offerUpdate(activity, "ffff");
+        activity = startWithUpdate("ffff");
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(activity.getString(R.string.update_error), ShadowToast.getTextOfLatestToast());
     }
@@ -109,8 +113,7 @@ public class OnlineServicesTest {
     @Test
     public void failedFetchMeansUnverified() throws Exception {
         config("update_config_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/missing");
-        BrowserActivity activity = Browsers.start().get();
-        offerUpdate(activity, "0123abcd");
+        BrowserActivity activity = startWithUpdate("0123abcd");
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(activity.getString(R.string.update_error), ShadowToast.getTextOfLatestToast());
     }
