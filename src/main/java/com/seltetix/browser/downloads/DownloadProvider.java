@@ -128,16 +128,17 @@ public class DownloadProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         SQLiteDatabase db = helper.getWritableDatabase();
+        String where = where(uri, selection);
+        String[] whereArgs = whereArgs(uri, selectionArgs);
         // Each deleted row's file goes with it: the finished file, or the partial one.
-        Cursor cursor = db.query(TABLE, new String[]{LOCAL_PATH}, where(uri, selection), whereArgs(uri, selectionArgs),
-                null, null, null);
+        Cursor cursor = db.query(TABLE, new String[]{LOCAL_PATH}, where, whereArgs, null, null, null);
         while (cursor.moveToNext()) {
             if (cursor.getString(0) != null) {
                 new File(cursor.getString(0)).delete();
             }
         }
         cursor.close();
-        int count = db.delete(TABLE, where(uri, selection), whereArgs(uri, selectionArgs));
+        int count = db.delete(TABLE, where, whereArgs);
         if (count > 0) {
             notifyChange(uri);
         }
