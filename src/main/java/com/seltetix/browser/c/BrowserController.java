@@ -84,11 +84,12 @@ public class BrowserController implements Handler.Callback, ActionHandler {
 
     private void showCustomView(View view, int requestedOrientation,
             WebChromeClient.CustomViewCallback callback) {
-        activity.setRequestedOrientation(requestedOrientation);
-        // Any custom view already shown is dismissed first, so at most one is attached.
+        // Any custom view already shown is dismissed first, so at most one is attached, and its
+        // orientation reset comes before the requested one.
         if (customView != null) {
             dismissCustomView();
         }
+        activity.setRequestedOrientation(requestedOrientation);
         if (view != null) {
             if (view instanceof FrameLayout) {
                 FrameLayout frame = (FrameLayout) view;

@@ -3,6 +3,7 @@ package com.seltetix.browser.view;
 import android.content.Context;
 import android.database.ContentObserver;
 import android.database.Cursor;
+import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -44,8 +45,8 @@ public class HistoryView extends FrameLayout implements
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         reload();
-        // Created with a null Handler.
-        observer = new HistoryContentObserver(this, null);
+        // Created with a Handler on this (the main) thread, so reload reads the adapter there.
+        observer = new HistoryContentObserver(this, new Handler());
         emptyView = findViewById(android.R.id.empty);
         listView.setEmptyView(emptyView);
         // Registered with descendants included, so any change below the history URI triggers

@@ -57,11 +57,11 @@ public class PageAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
         if (position == 0) {
-            historyView.release();
-            historyView = null;
-        } else if (position == 1) {
             webView.destroy();
             webView = null;
+        } else if (position == 1) {
+            historyView.release();
+            historyView = null;
         }
     }
 
