@@ -49,6 +49,15 @@ public class BookmarkPage extends RecordPage {
 	}
 	
 	/**
+	 * Stops following bookmark changes and closes the list's cursor.
+	 */
+	@Override
+	public void release() {
+		context.getContentResolver().unregisterContentObserver(observer);
+		adapter.changeCursor(null);
+	}
+	
+	/**
 	 * 重新加载数据
 	 */
 	final void reload() {

@@ -51,6 +51,15 @@ public class HistoryPage extends RecordPage {
 	}
 	
 	/**
+	 * Stops following history changes and closes the list's cursor.
+	 */
+	@Override
+	public void release() {
+		context.getContentResolver().unregisterContentObserver(observer);
+		adapter.changeCursor(null);
+	}
+	
+	/**
 	 * 重新加载数据
 	 */
 	final void reload() {

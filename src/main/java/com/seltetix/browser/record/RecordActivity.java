@@ -90,4 +90,12 @@ public class RecordActivity extends BaseActivity implements OnClickListener, Sna
 		findViewById(R.id.tab_bookmark).setOnClickListener(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		for (RecordPage page : pages) {
+			page.release();
+		}
+	}
+
 }

@@ -53,6 +53,11 @@ public abstract class RecordPage implements OnClickListener, OnLongClickListener
 	 * 添加视图
 	 */
 	public abstract void attachTo(ViewGroup parent);
+	
+	/**
+	 * Called when the screen is destroyed.
+	 */
+	public abstract void release();
 
 	@Override
 	public void onMenuAction(MenuAction action, Object object) {

@@ -19,9 +19,12 @@ public class CustomEditText extends EditText {
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
         // Called for each back key event before the input method sees it, so the listener runs
-        // even while the keyboard is open; returning true consumes it.
+        // even while the keyboard is open; it runs on the key's down event, and returning true
+        // consumes both the down and the up.
         if (keyCode == KeyEvent.KEYCODE_BACK && backPressedListener != null) {
-            backPressedListener.onBackPressed();
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                backPressedListener.onBackPressed();
+            }
             return true;
         } else {
             return super.onKeyPreIme(keyCode, event);

@@ -26,6 +26,7 @@ import com.seltetix.browser.activity.BrowserActivity;
 import com.seltetix.browser.provider.HistoryDatabase;
 import com.seltetix.browser.provider.RecordProvider;
 import com.seltetix.browser.settings.BrowserSettings;
+import com.seltetix.browser.view.CustomEditText;
 import com.seltetix.browser.view.ProgressView;
 
 import org.junit.Test;
@@ -85,6 +86,14 @@ public class BrowsingTest {
         input = openAddressBar();
         input.onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertNull(activity.findViewById(R.id.url));
+
+        // One press, down and up, runs the field's listener once.
+        CustomEditText field = new CustomEditText(activity, null);
+        int[] presses = {0};
+        field.setOnBackPressedListener(() -> presses[0]++);
+        field.onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        field.onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, presses[0]);
     }
 
     private ListView suggestionsFor(String text) throws InterruptedException {

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,7 +141,8 @@ public class DownloadsTest {
             ex.sendResponseHeaders(500, -1);
             ex.close();
         });
-        DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        ActivityController<DownloadActivity> controller = Robolectric.buildActivity(DownloadActivity.class).setup();
+        DownloadActivity screen = controller.get();
         Robolectric.buildService(DownloadService.class).create();
         DownloadHelper.startDownload(screen, url, "TestAgent", null, "application/zip", "", false);
         until(() -> "500".equals(col(STATUS)));
@@ -150,6 +152,16 @@ public class DownloadsTest {
         // Tapping a failed row removes it.
         screen.onChildClick(null, row, 0, 0, 0);
         assertNull(col(STATUS));
+
+        // Closing the screen closes the cursors of both groups.
+        ExpandableListView list = screen.findViewById(R.id.download_listview);
+        DownloadListAdapter adapter = (DownloadListAdapter) list.getExpandableListAdapter();
+        until(() -> adapter.getChildType(0, 0) == 2);
+        Cursor unfinished = (Cursor) adapter.getGroup(0);
+        Cursor finished = (Cursor) adapter.getGroup(1);
+        controller.destroy();
+        assertTrue(unfinished.isClosed());
+        assertTrue(finished.isClosed());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CursorAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.seltetix.browser.Browsers;
 import com.seltetix.browser.R;
 import com.seltetix.browser.activity.BrowserActivity;
 import com.seltetix.browser.c.BrowserController;
+import com.seltetix.browser.provider.BookmarkContract;
 import com.seltetix.browser.provider.HistoryContract;
 import com.seltetix.browser.provider.HistoryDatabase;
 import com.seltetix.browser.provider.RecordProvider;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -122,6 +125,18 @@ public class RecordsTest {
         assertEquals(1, list(activity, 1).getCount());
         assertEquals(View.GONE, empty.getVisibility());
         assertEquals(1, list(activity, 0).getCount());
+    }
+
+    @Test
+    public void closingTheRecordScreenReleasesItsPages() {
+        ActivityController<RecordActivity> screen = Robolectric.buildActivity(RecordActivity.class).setup();
+        Cursor bookmarks = ((CursorAdapter) list(screen.get(), 0).getAdapter()).getCursor();
+        Cursor history = ((CursorAdapter) list(screen.get(), 1).getAdapter()).getCursor();
+        screen.destroy();
+        assertTrue(shadowOf(resolver).getContentObservers(BookmarkContract.CONTENT_URI).isEmpty());
+        assertTrue(shadowOf(resolver).getContentObservers(HistoryContract.CONTENT_URI).isEmpty());
+        assertTrue(bookmarks.isClosed());
+        assertTrue(history.isClosed());
     }
 
     @Test

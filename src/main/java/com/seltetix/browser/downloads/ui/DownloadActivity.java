@@ -96,8 +96,9 @@ public class DownloadActivity extends Activity implements ExpandableListView.OnC
     protected void onDestroy() {
         super.onDestroy();
         // Unregistering stops notifications that would otherwise reach this activity after it is
-        // destroyed.
+        // destroyed; swapping in no cursors closes both of the adapter's.
         getContentResolver().unregisterContentObserver(observer);
+        adapter.swapCursors(null, null);
     }
 
 }
