@@ -1,5 +1,7 @@
 package com.seltetix.browser.view;
 
+import android.view.View;
+
 import com.seltetix.browser.util.ViewUtils;
 
 /**
@@ -12,16 +14,16 @@ class ProgressHideTask
 
     final ToolbarView owner;
 
-    ProgressHideTask(ToolbarView toolbarview)
+    ProgressHideTask(ToolbarView owner)
     {
-        owner = toolbarview;
+        this.owner = owner;
     }
 
     @Override
     public void run()
     {
         // Resets the progress only when the bar was actually hidden
-        if(owner.progressBar != null && ViewUtils.setVisibility(owner.progressBar, 8))
+        if(owner.progressBar != null && ViewUtils.setVisibility(owner.progressBar, View.GONE))
             owner.progressBar.setProgress(0);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.seltetix.browser.R;
 import com.seltetix.browser.c.ActionHandler;
 import com.seltetix.browser.c.PageState;
 import com.seltetix.browser.downloads.ui.DownloadActivity;
@@ -32,38 +33,38 @@ public class ToolbarView extends FrameLayout implements android.view.View.OnClic
      */
     private final Runnable hideProgressTask = new ProgressHideTask(this);
     protected View backButton;
-    protected View bookmarkButton;
+    protected View reloadButton;
     protected View forwardButton;
     ProgressView progressBar;
-    protected View shareButton;
     protected View stopButton;
+    protected View tabListButton;
     protected View tabsButton;
     protected TextView tabCountText;
-    protected View moreButton;
+    protected View urlBox;
     protected TextView urlText;
 
     public ToolbarView(Context context)
     {
         super(context);
-        setBackgroundResource(2130837567);
-        inflate(context, 2130903078, this);
-        backButton = findViewById(2131427430);
-        forwardButton = findViewById(2131427431);
-        stopButton = findViewById(2131427436);
-        urlText = (TextView)findViewById(2131427332);
-        tabCountText = (TextView)findViewById(2131427437);
-        bookmarkButton = findViewById(2131427433);
-        shareButton = findViewById(2131427434);
-        progressBar = (ProgressView)findViewById(2131427439);
-        tabsButton = findViewById(2131427435);
-        moreButton = findViewById(2131427432);
-        findViewById(2131427438).setOnClickListener(this);
+        setBackgroundResource(R.drawable.toolbar);
+        inflate(context, R.layout.urlbar, this);
+        backButton = findViewById(R.id.back);
+        forwardButton = findViewById(R.id.forward);
+        tabListButton = findViewById(R.id.tab);
+        urlText = (TextView)findViewById(R.id.txt);
+        tabCountText = (TextView)findViewById(R.id.tabcount);
+        reloadButton = findViewById(R.id.reload);
+        stopButton = findViewById(R.id.stop);
+        progressBar = (ProgressView)findViewById(R.id.progress);
+        tabsButton = findViewById(R.id.tab_wrapper);
+        urlBox = findViewById(R.id.white_box);
+        findViewById(R.id.menu).setOnClickListener(this);
         backButton.setOnClickListener(this);
         forwardButton.setOnClickListener(this);
-        stopButton.setOnClickListener(this);
+        tabListButton.setOnClickListener(this);
         urlText.setOnClickListener(this);
-        bookmarkButton.setOnClickListener(this);
-        shareButton.setOnClickListener(this);
+        reloadButton.setOnClickListener(this);
+        stopButton.setOnClickListener(this);
     }
 
     @Override
@@ -72,198 +73,185 @@ public class ToolbarView extends FrameLayout implements android.view.View.OnClic
         // All clicks are ignored until setActionListener has been called.
         if(actionListener != null)
         {
-            int i = view.getId();
-            switch(i)
+            switch(view.getId())
             {
             default:
                 return;
 
-            case 2131427431: 
+            case R.id.forward: 
                 actionListener.handleAction(65732641);
                 return;
 
-            case 2131427430: 
+            case R.id.back: 
                 actionListener.handleAction(65732640);
                 return;
 
-            case 2131427436: 
+            case R.id.tab: 
                 actionListener.handleAction(65732643, view);
                 return;
 
-            case 2131427332: 
+            case R.id.txt: 
                 actionListener.handleAction(65732644, view);
                 return;
 
-            case 2131427433: 
+            case R.id.reload: 
                 actionListener.handleAction(65732646, view);
                 return;
 
-            case 2131427434: 
+            case R.id.stop: 
                 actionListener.handleAction(65732647, view);
                 return;
 
-            case 2131427438: 
-                PopupMenu popupmenu = new PopupMenu(getContext(), view);
-                popupmenu.inflate(2131361792);
-                popupmenu.setOnMenuItemClickListener(this);
-                popupmenu.show();
-                actionListener.handleAction(65732653, popupmenu.getMenu());
+            case R.id.menu: 
+                PopupMenu popupMenu = new PopupMenu(getContext(), view);
+                popupMenu.inflate(R.menu.browser);
+                popupMenu.setOnMenuItemClickListener(this);
+                popupMenu.show();
+                actionListener.handleAction(65732653, popupMenu.getMenu());
                 return;
             }
         }
     }
 
     @Override
-    public boolean onMenuItemClick(MenuItem menuitem)
+    public boolean onMenuItemClick(MenuItem item)
     {
         // Always reports the item as handled, including ids not listed here.
-        switch(menuitem.getItemId())
+        switch(item.getItemId())
         {
         default:
             break;
 
-        case 2131427400: 
+        case R.id.newtab: 
             actionListener.handleAction(65601538);
             break;
 
-        case 2131427445: 
+        case R.id.night_mode: 
             actionListener.handleAction(65732652);
             break;
 
-        case 2131427446: 
+        case R.id.add_bookmark: 
             actionListener.handleAction(65732627);
             break;
 
-        case 2131427447: 
-            Intent intent1 = new Intent(getContext(), RecordActivity.class);
+        case R.id.bookmark: 
+            Intent bookmarksIntent = new Intent(getContext(), RecordActivity.class);
             // Both this item and the next open RecordActivity. They differ only in the "tab_index"
             // extra, 0 or 1.
-            intent1.putExtra("tab_index", 0);
-            getContext().startActivity(intent1);
+            bookmarksIntent.putExtra("tab_index", 0);
+            getContext().startActivity(bookmarksIntent);
             break;
 
-        case 2131427448: 
-            Intent intent = new Intent(getContext(), RecordActivity.class);
-            intent.putExtra("tab_index", 1);
-            getContext().startActivity(intent);
+        case R.id.history: 
+            Intent historyIntent = new Intent(getContext(), RecordActivity.class);
+            historyIntent.putExtra("tab_index", 1);
+            getContext().startActivity(historyIntent);
             break;
 
-        case 2131427449: 
+        case R.id.recent_close: 
             actionListener.handleAction(65732648);
             break;
 
-        case 2131427450: 
-            Intent intent3 = new Intent(getContext(), DownloadActivity.class);
-            getContext().startActivity(intent3);
+        case R.id.download: 
+            getContext().startActivity(new Intent(getContext(), DownloadActivity.class));
             break;
 
-        case 2131427451: 
-            Intent intent2 = new Intent(getContext(), SettingsActivity.class);
-            getContext().startActivity(intent2);
+        case R.id.setting: 
+            getContext().startActivity(new Intent(getContext(), SettingsActivity.class));
             break;
 
-        case 2131427452: 
+        case R.id.feedback: 
             actionListener.handleAction(65732651);
             break;
         }
         return true;
     }
 
-    public void setActionListener(ActionHandler actionhandler)
+    public void setActionListener(ActionHandler actionHandler)
     {
-        actionListener = actionhandler;
+        actionListener = actionHandler;
     }
 
-    public void setProgress(int i)
+    public void setProgress(int progress)
     {
-        // 0 is VISIBLE. Progress sent while the bar is hidden is dropped, so it does not reappear
-        // after a load ends.
-        if(progressBar.getVisibility() == 0)
-            progressBar.setProgress(i);
+        // Progress sent while the bar is hidden is dropped, so it does not reappear after a load
+        // ends.
+        if(progressBar.getVisibility() == VISIBLE)
+            progressBar.setProgress(progress);
     }
 
     /**
      * For example, going from "3" to "4" animates the tabs button. Setting the first value over
      * empty text, or setting "4" again, does not.
      */
-    public void setTabCount(int i)
+    public void setTabCount(int count)
     {
-        String s = String.valueOf(i);
-        String s1 = tabCountText.getText().toString();
-        boolean flag;
-        if(!s.equals(s1) && !TextUtils.isEmpty(s1))
-            flag = true;
-        else
-            flag = false;
-        tabCountText.setText(s);
+        String text = String.valueOf(count);
+        String shownText = tabCountText.getText().toString();
+        boolean changed = !text.equals(shownText) && !TextUtils.isEmpty(shownText);
+        tabCountText.setText(text);
         tabCountText.clearAnimation();
         // Animate only when a previously shown count changes
-        if(flag)
+        if(changed)
         {
-            Animation animation = AnimationUtils.loadAnimation(getContext(), 2130968581);
+            Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.zoom_in);
             tabsButton.startAnimation(animation);
         }
     }
 
-    public void updateState(PageState pagestate, int i)
+    public void updateState(PageState state, int mode)
     {
-        boolean flag;
         // Records whether back was VISIBLE before this update, for the fade-in decision below.
-        if(backButton.getVisibility() == 0)
-            flag = true;
+        boolean backWasVisible = backButton.getVisibility() == VISIBLE;
+        forwardButton.setEnabled(state.canGoForward());
+        backButton.setEnabled(state.canGoBack());
+        String url = state.getUrl();
+        if(TextUtils.isEmpty(url))
+            url = "";
+        if(url.startsWith("http://"))
+            url = url.substring(7);
         else
-            flag = false;
-        String s;
-        forwardButton.setEnabled(pagestate.canGoForward());
-        backButton.setEnabled(pagestate.canGoBack());
-        s = pagestate.getUrl();
-        if(TextUtils.isEmpty(s))
-            s = "";
-        if(s.startsWith("http://"))
-            s = s.substring(7);
-        else
-        if("about:blank".equals(s))
-            s = "";
-        urlText.setText(s);
-        // When idle, the bookmark button shows. While loading, the share button shows instead. 8
-        // is GONE.
-        if(!pagestate.isLoading())
+        if("about:blank".equals(url))
+            url = "";
+        urlText.setText(url);
+        // When idle, the reload button shows. While loading, the stop button shows instead.
+        if(!state.isLoading())
         {
-            ViewUtils.setVisibility(shareButton, 8);
-            ViewUtils.setVisibility(bookmarkButton, 0);
+            ViewUtils.setVisibility(stopButton, GONE);
+            ViewUtils.setVisibility(reloadButton, VISIBLE);
         } else
         {
-            ViewUtils.setVisibility(bookmarkButton, 8);
-            ViewUtils.setVisibility(shareButton, 0);
+            ViewUtils.setVisibility(reloadButton, GONE);
+            ViewUtils.setVisibility(stopButton, VISIBLE);
         }
-        if(!pagestate.isBackVisible())
+        if(!state.isBackVisible())
         {
-            ViewUtils.setVisibility(backButton, 8);
+            ViewUtils.setVisibility(backButton, GONE);
         } else
         {
             // Only mode 0 may fade the button in. Any other value shows it at once.
-            if(i == 0)
+            if(mode == 0)
             {
-                ViewUtils.setVisibility(backButton, 0);
+                ViewUtils.setVisibility(backButton, VISIBLE);
                 // Fade in only if the button was hidden before
-                if(!flag)
+                if(!backWasVisible)
                     ObjectAnimator.ofFloat(backButton, "alpha", new float[] {
                         0.0F, 1.0F
                     }).setDuration(250L).start();
             } else
             {
-                ViewUtils.setVisibility(backButton, 0);
+                ViewUtils.setVisibility(backButton, VISIBLE);
             }
         }
-        if(pagestate.isLoading())
+        if(state.isLoading())
         {
             // Cancels a hide left pending by an earlier finished load, so the bar stays up for
             // this one.
             removeCallbacks(hideProgressTask);
-            ViewUtils.setVisibility(progressBar, 0);
-            progressBar.setProgress(pagestate.getProgress());
+            ViewUtils.setVisibility(progressBar, VISIBLE);
+            progressBar.setProgress(state.getProgress());
         } else
-        if(progressBar.getVisibility() == 0)
+        if(progressBar.getVisibility() == VISIBLE)
             postDelayed(hideProgressTask, 500L);
     }
 

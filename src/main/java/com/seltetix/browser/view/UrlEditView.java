@@ -8,11 +8,13 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.seltetix.browser.R;
 import com.seltetix.browser.adapter.HeaderListener;
 import com.seltetix.browser.adapter.SuggestionAdapter;
 import com.seltetix.browser.c.ActionHandler;
@@ -33,33 +35,33 @@ public class UrlEditView extends android.widget.LinearLayout implements TextWatc
     private ActionHandler actionListener;
     private ImageView clearButton;
     View cancelButton;
-    private View historyIcon;
+    private View searchIcon;
     EditText urlInput;
     View leadingIcon;
     private ListView suggestionList;
     private SuggestionAdapter suggestionAdapter;
-    View suggestionsPanel;
-    private View suggestionsIcon;
+    View urlBox;
+    private View urlIcon;
 
-    public UrlEditView(Context context, ActionHandler actionhandler)
+    public UrlEditView(Context context, ActionHandler actionHandler)
     {
         super(context);
-        inflate(context, 2130903079, this);
-        actionListener = actionhandler;
-        urlInput = (EditText)findViewById(2131427358);
-        clearButton = (ImageView)findViewById(2131427340);
-        historyIcon = findViewById(2131427441);
-        suggestionsIcon = findViewById(2131427442);
-        cancelButton = findViewById(2131427443);
-        suggestionList = (ListView)findViewById(2131427444);
-        suggestionsPanel = findViewById(2131427432);
-        leadingIcon = findViewById(2131427440);
+        inflate(context, R.layout.urlbar_popup, this);
+        actionListener = actionHandler;
+        urlInput = (EditText)findViewById(R.id.url);
+        clearButton = (ImageView)findViewById(R.id.delete);
+        searchIcon = findViewById(R.id.search_icon);
+        urlIcon = findViewById(R.id.url_icon);
+        cancelButton = findViewById(R.id.cancel);
+        suggestionList = (ListView)findViewById(R.id.suggestion_list);
+        urlBox = findViewById(R.id.white_box);
+        leadingIcon = findViewById(R.id.search_wrapper);
         clearButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         urlInput.setOnEditorActionListener(this);
         urlInput.addTextChangedListener(this);
-        findViewById(2131427349).setOnClickListener(this);
-        findViewById(2131427443).setOnClickListener(this);
+        findViewById(R.id.root).setOnClickListener(this);
+        findViewById(R.id.cancel).setOnClickListener(this);
         suggestionAdapter = new SuggestionAdapter(context, this);
         suggestionList.setAdapter(suggestionAdapter);
         urlInput.setFocusable(true);
@@ -68,131 +70,129 @@ public class UrlEditView extends android.widget.LinearLayout implements TextWatc
     }
 
     // Lines the panel up with the toolbar, then slides it and the cancel button into place
-    private void animateIn(ToolbarView toolbarview)
+    private void animateIn(ToolbarView toolbar)
     {
-        // MeasureSpec 0 is UNSPECIFIED and 0x40000000 is EXACTLY. Widths are measured freely, at
-        // exactly the toolbar's height.
-        leadingIcon.measure(android.view.View.MeasureSpec.makeMeasureSpec(0, 0), android.view.View.MeasureSpec.makeMeasureSpec(toolbarview.getHeight(), 0x40000000));
-        cancelButton.measure(android.view.View.MeasureSpec.makeMeasureSpec(0, 0), android.view.View.MeasureSpec.makeMeasureSpec(toolbarview.getHeight(), 0x40000000));
-        int i = leadingIcon.getMeasuredWidth();
-        int j = cancelButton.getMeasuredWidth();
-        int k = toolbarview.moreButton.getLeft();
-        int l = toolbarview.moreButton.getRight();
-        int i1 = toolbarview.getWidth();
-        android.widget.LinearLayout.LayoutParams layoutparams = (android.widget.LinearLayout.LayoutParams)suggestionsPanel.getLayoutParams();
-        // The panel starts with its left edge at moreButton's left edge in the toolbar.
-        layoutparams.leftMargin = k;
-        layoutparams.rightMargin = 0;
-        ((android.widget.LinearLayout.LayoutParams)cancelButton.getLayoutParams()).rightMargin = (i1 - l) - j;
-        urlInput.getLayoutParams().height = toolbarview.urlText.getLayoutParams().height;
-        // The icon starts at zero width and INVISIBLE (4). WidthAnimListener grows it and shows it
+        // Widths are measured freely, at exactly the toolbar's height.
+        leadingIcon.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(toolbar.getHeight(), MeasureSpec.EXACTLY));
+        cancelButton.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(toolbar.getHeight(), MeasureSpec.EXACTLY));
+        int iconWidth = leadingIcon.getMeasuredWidth();
+        int cancelWidth = cancelButton.getMeasuredWidth();
+        int boxLeft = toolbar.urlBox.getLeft();
+        int boxRight = toolbar.urlBox.getRight();
+        int toolbarWidth = toolbar.getWidth();
+        LayoutParams boxParams = (LayoutParams)urlBox.getLayoutParams();
+        // The panel starts with its left edge at the toolbar's URL box's left edge.
+        boxParams.leftMargin = boxLeft;
+        boxParams.rightMargin = 0;
+        ((LayoutParams)cancelButton.getLayoutParams()).rightMargin = (toolbarWidth - boxRight) - cancelWidth;
+        urlInput.getLayoutParams().height = toolbar.urlText.getLayoutParams().height;
+        // The icon starts at zero width and INVISIBLE. WidthAnimListener grows it and shows it
         // once it exceeds its measured width.
         leadingIcon.getLayoutParams().width = 0;
-        ViewUtils.setVisibility(leadingIcon, 4);
-        // The panel's margin moves from moreButton's left edge to 5 dp.
-        ValueAnimator valueanimator = ValueAnimator.ofInt(new int[] {
-            layoutparams.leftMargin, ViewUtils.dpToPx(5, getContext())
+        ViewUtils.setVisibility(leadingIcon, INVISIBLE);
+        // The panel's margin moves from the URL box's left edge to 5 dp.
+        ValueAnimator marginAnimator = ValueAnimator.ofInt(new int[] {
+            boxParams.leftMargin, ViewUtils.dpToPx(5, getContext())
         });
-        valueanimator.addUpdateListener(new WidthAnimListener(this, k, i));
-        ValueAnimator valueanimator1 = ValueAnimator.ofInt(new int[] {
-            ((android.widget.LinearLayout.LayoutParams)cancelButton.getLayoutParams()).rightMargin, 0
+        marginAnimator.addUpdateListener(new WidthAnimListener(this, boxLeft, iconWidth));
+        ValueAnimator cancelAnimator = ValueAnimator.ofInt(new int[] {
+            ((LayoutParams)cancelButton.getLayoutParams()).rightMargin, 0
         });
-        valueanimator1.addUpdateListener(new RightMarginAnimatorListener(this));
+        cancelAnimator.addUpdateListener(new RightMarginAnimatorListener(this));
         // Both animators run for 150 ms, and only the cancel animator gets the end listener.
-        valueanimator1.addListener(new FocusAnimatorListener(this));
-        valueanimator1.setDuration(150L);
-        valueanimator.setDuration(150L);
-        valueanimator1.start();
-        valueanimator.start();
+        cancelAnimator.addListener(new FocusAnimatorListener(this));
+        cancelAnimator.setDuration(150L);
+        marginAnimator.setDuration(150L);
+        cancelAnimator.start();
+        marginAnimator.start();
     }
 
-    private String lookupSuggestion(String s, String s1)
+    private String getSearchUrl(String engine, String query)
     {
-        return SuggestionFactory.getEngine(getContext(), s).getSearchUrl(s1);
+        return SuggestionFactory.getEngine(getContext(), engine).getSearchUrl(query);
     }
 
-    private void submitUrl(String s)
+    private void submitUrl(String input)
     {
-        String s1;
+        String url;
         // Input that is not a URL goes through the configured search engine
-        if(UrlUtils.isSearchQuery(s))
-            s1 = lookupSuggestion(BrowserSettings.getInstance().getSearchEngine(), s);
+        if(UrlUtils.isSearchQuery(input))
+            url = getSearchUrl(BrowserSettings.getInstance().getSearchEngine(), input);
         else
-            s1 = s;
-        actionListener.handleAction(65732645, s1);
+            url = input;
+        actionListener.handleAction(65732645, url);
         postDelayed(new OwnerCallbackRunnable(this), 300L);
     }
 
     @Override
-    public void onSuggestionSelected(String s, int i, String s1)
+    public void onSuggestionSelected(String url, int position, String title)
     {
         // Only the first argument is used. The other two are ignored.
-        submitUrl(s);
+        submitUrl(url);
     }
 
     @Override
-    public void onSuggestionFill(String s)
+    public void onSuggestionFill(String url)
     {
-        urlInput.setText(s);
+        urlInput.setText(url);
     }
 
     @Override
     public void afterTextChanged(Editable editable)
     {
-        boolean flag = true;
-        // Trimmed, so whitespace-only input counts as empty and hides the clear button (4 is
-        // INVISIBLE).
-        String s = editable.toString().trim();
-        if(TextUtils.isEmpty(s))
+        boolean searchQuery = true;
+        // Trimmed, so whitespace-only input counts as empty and hides the clear button.
+        String text = editable.toString().trim();
+        if(TextUtils.isEmpty(text))
         {
-            ViewUtils.setVisibility(clearButton, 4);
+            ViewUtils.setVisibility(clearButton, INVISIBLE);
         } else
         {
-            ViewUtils.setVisibility(clearButton, 0);
-            // Empty input keeps flag true, so the history icon shows just as it does for a search
-            // query.
-            flag = UrlUtils.isSearchQuery(s);
+            ViewUtils.setVisibility(clearButton, VISIBLE);
+            // Empty input keeps searchQuery true, so the search icon shows just as it does for a
+            // search query.
+            searchQuery = UrlUtils.isSearchQuery(text);
         }
-        if(flag)
+        if(searchQuery)
         {
-            ViewUtils.setVisibility(historyIcon, 0);
-            ViewUtils.setVisibility(suggestionsIcon, 8);
+            ViewUtils.setVisibility(searchIcon, VISIBLE);
+            ViewUtils.setVisibility(urlIcon, GONE);
         } else
         {
-            ViewUtils.setVisibility(historyIcon, 8);
-            ViewUtils.setVisibility(suggestionsIcon, 0);
+            ViewUtils.setVisibility(searchIcon, GONE);
+            ViewUtils.setVisibility(urlIcon, VISIBLE);
         }
         // Filters with the trimmed text, so leading and trailing spaces do not change the
         // suggestions.
-        suggestionAdapter.getFilter().filter(s);
+        suggestionAdapter.getFilter().filter(text);
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void beforeTextChanged(CharSequence text, int start, int count, int after)
     {
     }
 
-    public void bind(Tab tab, ToolbarView toolbarview, HeaderPopupHost headerpopuphost)
+    public void bind(Tab tab, ToolbarView toolbar, HeaderPopupHost popupHost)
     {
-        String s = tab.getState().getUrl();
+        String url = tab.getState().getUrl();
         // about:blank opens with an empty field.
-        if("about:blank".equals(s))
-            s = "";
-        urlInput.setText(s);
-        animateIn(toolbarview);
-        headerpopuphost.setHeaderPopup(this);
+        if("about:blank".equals(url))
+            url = "";
+        urlInput.setText(url);
+        animateIn(toolbar);
+        popupHost.setHeaderPopup(this);
     }
 
     final void close()
     {
         // Does nothing once the view is detached, so a second close has no effect.
-        ViewGroup viewgroup = (ViewGroup)getParent();
-        if(viewgroup != null)
+        ViewGroup parent = (ViewGroup)getParent();
+        if(parent != null)
         {
-            viewgroup.removeView(this);
+            parent.removeView(this);
             // The follow-up is posted on the parent, because this view has just been removed from
             // it.
-            viewgroup.postDelayed(new DismissKeyboardRunnable(this, viewgroup), 100L);
+            parent.postDelayed(new DismissKeyboardRunnable(this, parent), 100L);
         }
     }
 
@@ -205,25 +205,25 @@ public class UrlEditView extends android.widget.LinearLayout implements TextWatc
     @Override
     public void onClick(View view)
     {
-        int i = view.getId();
+        int id = view.getId();
         // This id closes the view even without an action listener. The ids below need one.
-        if(i == 2131427349)
+        if(id == R.id.root)
             close();
         else
         if(actionListener != null)
         {
-            switch(i)
+            switch(id)
             {
             default:
                 break;
 
-            case 2131427340: 
+            case R.id.delete: 
                 // Clearing triggers afterTextChanged, which hides the clear button and refilters
                 // the suggestions.
                 urlInput.setText(null);
                 break;
 
-            case 2131427443: 
+            case R.id.cancel: 
                 close();
                 break;
             }
@@ -231,26 +231,25 @@ public class UrlEditView extends android.widget.LinearLayout implements TextWatc
     }
 
     @Override
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent event)
     {
-        boolean flag = false;
-        switch(i)
+        boolean handled = false;
+        switch(actionId)
         {
         default:
             break;
 
-        // 2 is EditorInfo.IME_ACTION_GO. Other actions return false and fall through to default
-        // handling.
-        case 2: // '\002'
-            submitUrl(textview.getText().toString());
-            flag = true;
+        // Other actions return false and fall through to default handling.
+        case EditorInfo.IME_ACTION_GO:
+            submitUrl(textView.getText().toString());
+            handled = true;
             break;
         }
-        return flag;
+        return handled;
     }
 
     @Override
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void onTextChanged(CharSequence text, int start, int before, int count)
     {
     }
 }

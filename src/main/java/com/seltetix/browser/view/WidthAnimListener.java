@@ -1,6 +1,7 @@
 package com.seltetix.browser.view;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 
 import com.seltetix.browser.util.ViewUtils;
 
@@ -16,29 +17,29 @@ class WidthAnimListener
     private final int maxWidth;
     final UrlEditView owner;
 
-    WidthAnimListener(UrlEditView urleditview, int i, int j)
+    WidthAnimListener(UrlEditView owner, int initialLeft, int maxWidth)
     {
-        owner = urleditview;
-        initialLeft = i;
-        maxWidth = j;
+        this.owner = owner;
+        this.initialLeft = initialLeft;
+        this.maxWidth = maxWidth;
     }
 
     @Override
-    public void onAnimationUpdate(ValueAnimator valueanimator)
+    public void onAnimationUpdate(ValueAnimator animation)
     {
-        int i = ((Integer)valueanimator.getAnimatedValue()).intValue();
+        int leftMargin = (Integer)animation.getAnimatedValue();
         // The icon grows into the space freed by the shrinking left margin
-        int j = initialLeft - i;
-        if(j <= maxWidth)
+        int width = initialLeft - leftMargin;
+        if(width <= maxWidth)
         {
-            owner.leadingIcon.getLayoutParams().width = j;
+            owner.leadingIcon.getLayoutParams().width = width;
         } else
         {
             owner.leadingIcon.getLayoutParams().width = maxWidth;
-            ViewUtils.setVisibility(owner.leadingIcon, 0);
+            ViewUtils.setVisibility(owner.leadingIcon, View.VISIBLE);
         }
-        ((android.widget.LinearLayout.LayoutParams)owner.suggestionsPanel.getLayoutParams()).leftMargin = i;
+        ((android.widget.LinearLayout.LayoutParams)owner.urlBox.getLayoutParams()).leftMargin = leftMargin;
         // Needed because the layout params were changed in place.
-        owner.suggestionsPanel.requestLayout();
+        owner.urlBox.requestLayout();
     }
 }
