@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.seltetix.browser.R;
 import com.seltetix.browser.c.PageState;
 import com.seltetix.browser.c.Tab;
 
@@ -17,9 +18,9 @@ class BookmarkAdapter extends BaseAdapter
 {
     final BookmarkPopup owner;
 
-    BookmarkAdapter(BookmarkPopup bookmarkpopup)
+    BookmarkAdapter(BookmarkPopup owner)
     {
-        owner = bookmarkpopup;
+        this.owner = owner;
     }
 
     @Override
@@ -29,62 +30,62 @@ class BookmarkAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
-        return owner.bookmarkStore.getTabs().get(i);
+        return owner.bookmarkStore.getTabs().get(position);
     }
 
     @Override
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
-        return (long)i;
+        return position;
     }
 
     @Override
-    public int getItemViewType(int i)
+    public int getItemViewType(int position)
     {
         // Type 1 marks the current tab. Every value must stay below getViewTypeCount(), which is
         // 2.
-        return owner.bookmarkStore.isCurrentTab((Tab)owner.bookmarkStore.getTabs().get(i)) ? 1 : 0;
+        return owner.bookmarkStore.isCurrentTab(owner.bookmarkStore.getTabs().get(position)) ? 1 : 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
-        Tab tab = (Tab)getItem(i);
+        Tab tab = (Tab)getItem(position);
         // The layout is chosen only when a row is inflated. The list recycles views per type, so a
         // reused view already has the right layout.
         if(view == null)
         {
-            if(getItemViewType(i) == 1)
-                view = View.inflate(viewgroup.getContext(), 2130903069, null);
+            if(getItemViewType(position) == 1)
+                view = View.inflate(parent.getContext(), R.layout.tablist_entry_active, null);
             else
-                view = View.inflate(viewgroup.getContext(), 2130903068, null);
+                view = View.inflate(parent.getContext(), R.layout.tablist_entry, null);
             // The listener is attached once per inflated row. BookmarkPopup.onClick finds the row
             // through the button's parent.
-            view.findViewById(2131427401).setOnClickListener(owner);
+            view.findViewById(R.id.close).setOnClickListener(owner);
         }
         // Re-tagged on every bind, because a recycled row may still carry another tab's hash code.
-        view.setTag(Integer.valueOf(tab.hashCode()));
-        PageState pagestate = tab.getState();
-        String s = pagestate.getTitle();
-        ImageView imageview = (ImageView)view.findViewById(2131427347);
+        view.setTag(tab.hashCode());
+        PageState state = tab.getState();
+        String title = state.getTitle();
+        ImageView icon = (ImageView)view.findViewById(R.id.icon);
         // about:blank pages get their own title fallback, and they always get the default icon
         // even when a favicon exists.
-        boolean flag = "about:blank".equals(pagestate.getUrl());
-        if(TextUtils.isEmpty(s))
-            if(flag)
-                s = viewgroup.getContext().getString(2131230722);
+        boolean blank = "about:blank".equals(state.getUrl());
+        if(TextUtils.isEmpty(title))
+            if(blank)
+                title = parent.getContext().getString(R.string.tab_title_navigation);
             else
-                s = viewgroup.getContext().getString(2131230721);
-        ((TextView)view.findViewById(2131427348)).setText(s);
-        if(flag)
-            imageview.setImageResource(2130837539);
+                title = parent.getContext().getString(R.string.tab_title_empty);
+        ((TextView)view.findViewById(R.id.title)).setText(title);
+        if(blank)
+            icon.setImageResource(R.drawable.ic_fav_url_default);
         else
-        if(pagestate.getFavicon() == null)
-            imageview.setImageResource(2130837539);
+        if(state.getFavicon() == null)
+            icon.setImageResource(R.drawable.ic_fav_url_default);
         else
-            imageview.setImageBitmap(pagestate.getFavicon());
+            icon.setImageBitmap(state.getFavicon());
         return view;
     }
 

@@ -6,9 +6,9 @@ class BookmarkDismissListener
 
     final BookmarkPopup owner;
 
-    BookmarkDismissListener(BookmarkPopup bookmarkpopup)
+    BookmarkDismissListener(BookmarkPopup owner)
     {
-        owner = bookmarkpopup;
+        this.owner = owner;
     }
 
     @Override

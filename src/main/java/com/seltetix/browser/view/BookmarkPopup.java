@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.seltetix.browser.R;
 import com.seltetix.browser.c.ActionHandler;
 import com.seltetix.browser.c.BookmarkStore;
 import com.seltetix.browser.c.Tab;
@@ -26,35 +27,35 @@ public class BookmarkPopup
     BookmarkStore bookmarkStore;
     private BookmarkAdapter adapter;
     private ListView listView;
-    WeakReference popupRef;
+    WeakReference<PopupWindow> popupRef;
     /**
      * Set in showPopup and cleared only by BookmarkDismissListener. dismissPopup relies on that
      * listener to reset it.
      */
     boolean showing;
 
-    public BookmarkPopup(Context context, ActionHandler actionhandler, BookmarkStore bookmarkstore)
+    public BookmarkPopup(Context context, ActionHandler actionHandler, BookmarkStore bookmarkStore)
     {
         super(context);
         showing = false;
-        actionListener = actionhandler;
-        bookmarkStore = bookmarkstore;
-        inflate(context, 2130903067, this);
+        actionListener = actionHandler;
+        this.bookmarkStore = bookmarkStore;
+        inflate(context, R.layout.tablist, this);
         adapter = new BookmarkAdapter(this);
-        listView = (ListView)findViewById(2131427328);
+        listView = (ListView)findViewById(R.id.list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        findViewById(2131427349).setOnClickListener(this);
-        findViewById(2131427400).setOnClickListener(this);
+        findViewById(R.id.root).setOnClickListener(this);
+        findViewById(R.id.newtab).setOnClickListener(this);
     }
 
     private void dismissPopup()
     {
         if(popupRef != null)
         {
-            PopupWindow popupwindow = (PopupWindow)popupRef.get();
-            if(popupwindow != null)
-                popupwindow.dismiss();
+            PopupWindow popupWindow = popupRef.get();
+            if(popupWindow != null)
+                popupWindow.dismiss();
         }
         popupRef = null;
     }
@@ -72,20 +73,20 @@ public class BookmarkPopup
         default:
             return;
 
-        case 2131427349: 
+        case R.id.root: 
             dismissPopup();
             return;
 
-        case 2131427400: 
+        case R.id.newtab: 
             actionListener.handleAction(65601538);
             dismissPopup();
             return;
 
         // Comes from a button inside a row, which BookmarkAdapter wires to this popup. The tag is
         // read from the button's parent row.
-        case 2131427401: 
+        case R.id.close: 
             // The row's tag holds the tab's hash code
-            Tab tab = bookmarkStore.findTab(((Integer)((View)view.getParent()).getTag()).intValue());
+            Tab tab = bookmarkStore.findTab((Integer)((View)view.getParent()).getTag());
             // findTab can return null when no tab matches. The list is refreshed either way.
             if(tab != null)
                 actionListener.handleAction(65601537, tab);
@@ -96,10 +97,10 @@ public class BookmarkPopup
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // The row tag is set by BookmarkAdapter.getView to the tab's hash code.
-        Tab tab = bookmarkStore.findTab(((Integer)view.getTag()).intValue());
+        Tab tab = bookmarkStore.findTab((Integer)view.getTag());
         if(tab != null)
             actionListener.handleAction(65601541, tab);
         dismissPopup();
@@ -113,20 +114,20 @@ public class BookmarkPopup
     public void showPopup(View view)
     {
         adapter.notifyDataSetChanged();
-        PopupWindow popupwindow = new PopupWindow(this, -1, -1);
-        popupRef = new WeakReference(popupwindow);
-        popupwindow.setFocusable(true);
-        popupwindow.setOutsideTouchable(true);
-        popupwindow.setBackgroundDrawable(new BitmapDrawable());
-        popupwindow.setOnDismissListener(new BookmarkDismissListener(this));
+        PopupWindow popupWindow = new PopupWindow(this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        popupRef = new WeakReference<PopupWindow>(popupWindow);
+        popupWindow.setFocusable(true);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        popupWindow.setOnDismissListener(new BookmarkDismissListener(this));
         Tab tab = bookmarkStore.getCurrentTab();
         // Scrolls to the current tab. indexOf gives -1 when it is not in the list, and then the
         // scroll position is left unchanged.
-        int i = bookmarkStore.getTabs().indexOf(tab);
-        if(i != -1)
-            listView.setSelection(i);
+        int index = bookmarkStore.getTabs().indexOf(tab);
+        if(index != -1)
+            listView.setSelection(index);
         // Set before the window is shown, so isShowing already reports true while it is up.
         showing = true;
-        popupwindow.showAsDropDown(view);
+        popupWindow.showAsDropDown(view);
     }
 }

@@ -40,7 +40,7 @@ public class HistoryView extends FrameLayout implements
     public HistoryView(Context context) {
         super(context);
         inflate(context, R.layout.layout_history_view, this);
-        listView = (ListView) findViewById(2131427328);
+        listView = (ListView) findViewById(R.id.list);
         adapter = new HistoryCursorAdapter(context);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);

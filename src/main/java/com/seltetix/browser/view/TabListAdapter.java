@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.seltetix.browser.R;
 import com.seltetix.browser.c.OpenRequest;
 
 /**
@@ -16,9 +17,9 @@ class TabListAdapter extends BaseAdapter
 {
     final TabListPopup owner;
 
-    TabListAdapter(TabListPopup tablistpopup)
+    TabListAdapter(TabListPopup owner)
     {
-        owner = tablistpopup;
+        this.owner = owner;
     }
 
     @Override
@@ -28,31 +29,31 @@ class TabListAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
-        return owner.tabStore.getItems().get(i);
+        return owner.tabStore.getItems().get(position);
     }
 
     @Override
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
         // Ids are list positions, so they do not stay with an entry when the store changes.
-        return (long)i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
         if(view == null)
-            view = View.inflate(viewgroup.getContext(), 2130903055, null);
-        OpenRequest openrequest = (OpenRequest)getItem(i);
+            view = View.inflate(parent.getContext(), R.layout.recent_closed_entry, null);
+        OpenRequest request = (OpenRequest)getItem(position);
         // Tags the row with the request's id. Recycled rows are re-tagged here.
-        view.setTag(Long.valueOf(openrequest.id));
-        Object obj = openrequest.title;
+        view.setTag(request.id);
+        String title = request.title;
         // A null or empty title falls back to a string resource.
-        if(TextUtils.isEmpty(((CharSequence) (obj))))
-            obj = viewgroup.getContext().getString(2131230721);
-        ((TextView)view.findViewById(2131427348)).setText(((CharSequence) (obj)));
+        if(TextUtils.isEmpty(title))
+            title = parent.getContext().getString(R.string.tab_title_empty);
+        ((TextView)view.findViewById(R.id.title)).setText(title);
         return view;
     }
 }

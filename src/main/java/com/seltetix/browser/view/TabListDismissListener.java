@@ -10,9 +10,9 @@ class TabListDismissListener
 
     final TabListPopup owner;
 
-    TabListDismissListener(TabListPopup tablistpopup)
+    TabListDismissListener(TabListPopup owner)
     {
-        owner = tablistpopup;
+        this.owner = owner;
     }
 
     @Override

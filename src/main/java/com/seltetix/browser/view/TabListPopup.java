@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.seltetix.browser.R;
 import com.seltetix.browser.c.ActionHandler;
 import com.seltetix.browser.c.RecentTabs;
 
@@ -30,21 +31,21 @@ public class TabListPopup
      * Weak, so this view never keeps a closed window alive. It is cleared on dismiss, so null
      * means no popup is open.
      */
-    WeakReference popupRef;
+    WeakReference<PopupWindow> popupRef;
     RecentTabs tabStore;
 
-    public TabListPopup(Context context, ActionHandler actionhandler, RecentTabs recenttabs)
+    public TabListPopup(Context context, ActionHandler actionHandler, RecentTabs recentTabs)
     {
         super(context);
-        actionListener = actionhandler;
-        tabStore = recenttabs;
-        inflate(context, 2130903054, this);
+        actionListener = actionHandler;
+        tabStore = recentTabs;
+        inflate(context, R.layout.recent_close_list, this);
         adapter = new TabListAdapter(this);
-        listView = (ListView)findViewById(2131427328);
-        emptyText = (TextView)findViewById(2131427348);
+        listView = (ListView)findViewById(R.id.list);
+        emptyText = (TextView)findViewById(R.id.title);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        findViewById(2131427349).setOnClickListener(this);
+        findViewById(R.id.root).setOnClickListener(this);
     }
 
     /**
@@ -54,9 +55,9 @@ public class TabListPopup
     {
         if(popupRef != null)
         {
-            PopupWindow popupwindow = (PopupWindow)popupRef.get();
-            if(popupwindow != null)
-                popupwindow.dismiss();
+            PopupWindow popupWindow = popupRef.get();
+            if(popupWindow != null)
+                popupWindow.dismiss();
         }
         popupRef = null;
     }
@@ -64,17 +65,16 @@ public class TabListPopup
     @Override
     public void onClick(View view)
     {
-        int i = view.getId();
-        if(i == 2131427349)
+        if(view.getId() == R.id.root)
             dismissPopup();
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // Passes the RecentTabs entry at this position, which the adapter reads live from the
         // store.
-        actionListener.handleAction(65732649, adapter.getItem(i));
+        actionListener.handleAction(65732649, adapter.getItem(position));
         dismissPopup();
     }
 
@@ -85,20 +85,19 @@ public class TabListPopup
         adapter.notifyDataSetChanged();
         // The list is detached here, so it is laid out again for its new rows.
         listView.requestLayout();
-        // -1 is MATCH_PARENT for both the width and the height.
-        PopupWindow popupwindow = new PopupWindow(this, -1, -1);
-        popupRef = new WeakReference(popupwindow);
-        popupwindow.setFocusable(true);
-        popupwindow.setOutsideTouchable(true);
+        PopupWindow popupWindow = new PopupWindow(this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        popupRef = new WeakReference<PopupWindow>(popupWindow);
+        popupWindow.setFocusable(true);
+        popupWindow.setOutsideTouchable(true);
         // A background is set so that outside touches dismiss the window. The empty BitmapDrawable
         // draws nothing.
-        popupwindow.setBackgroundDrawable(new BitmapDrawable());
-        popupwindow.setOnDismissListener(new TabListDismissListener(this));
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        popupWindow.setOnDismissListener(new TabListDismissListener(this));
         // Header text depends on whether there is anything to list
         if(tabStore.getItems().size() == 0)
-            emptyText.setText(2131230725);
+            emptyText.setText(R.string.recent_close_list_title_empty);
         else
-            emptyText.setText(2131230724);
-        popupwindow.showAsDropDown(view);
+            emptyText.setText(R.string.recent_close_list_title);
+        popupWindow.showAsDropDown(view);
     }
 }
