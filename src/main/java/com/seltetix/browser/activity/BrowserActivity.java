@@ -53,7 +53,7 @@ public class BrowserActivity extends BaseActivity {
         FrameLayout fullScreenContainer = new FrameLayout(this);
 
         // Navigation page view, restored to the last shown page
-        int lastPageIndex = getPreferences(0).getInt(
+        int lastPageIndex = getPreferences(MODE_PRIVATE).getInt(
                 "navigation_page", 0);
         // The page index is written by BrowserController.pauseBrowser under the same key. It is 0
         // on first launch.

@@ -1,7 +1,10 @@
 package com.seltetix.browser.c;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
@@ -41,7 +44,7 @@ import com.umeng.fb.c_2;
  * context-menu choices arrive as messages on the handler.
  */
 public class BrowserController implements Handler.Callback, ActionHandler {
-    private PageTransitionLayout tabBar;
+    private PageTransitionLayout pageLayout;
 
     /**
      * Pending upload callback. Only one chooser is open at a time, and the callback is cleared
@@ -53,33 +56,33 @@ public class BrowserController implements Handler.Callback, ActionHandler {
     private BookmarkStore tabManager;
     private TabbedPageView navigationPanel;
     private ToolbarView toolBar;
-    private TabListPopup searchPanel;
+    private TabListPopup recentTabsPopup;
     private Handler handler;
     private SharedPreferences preferences;
     /**
      * Counts pauses so the recent-tab list is saved only on every eighth one.
      */
     private int saveCounter;
-    private BookmarkPopup linkMenu;
-    private UrlEditView contextMenuHelper;
+    private BookmarkPopup tabsPopup;
+    private UrlEditView urlEditView;
     private FrameLayout contentLayout;
     private View customView;
     private WebChromeClient.CustomViewCallback customViewCallback;
     private VideoView videoView;
 
     public BrowserController(FrameLayout contentLayout,
-            PageTransitionLayout tabBar, ToolbarView toolBar,
+            PageTransitionLayout pageLayout, ToolbarView toolBar,
             TabbedPageView navigationPanel, BrowserActivity activity) {
         this.activity = activity;
         this.contentLayout = contentLayout;
-        this.tabBar = tabBar;
+        this.pageLayout = pageLayout;
         this.toolBar = toolBar;
         this.tabManager = new BookmarkStore(activity);
         tabManager.setActionHandler(this);
         this.navigationPanel = navigationPanel;
         this.handler = new Handler(this);
         // The same preferences file that BrowserActivity reads "navigation_page" from.
-        preferences = activity.getPreferences(0);
+        preferences = activity.getPreferences(Context.MODE_PRIVATE);
     }
 
     private void showCustomView(View view, int requestedOrientation,
@@ -120,11 +123,11 @@ public class BrowserController implements Handler.Callback, ActionHandler {
     private void updateNavigationVisibility(Tab tab) {
         if ("about:blank".equals(tab.getState().getUrl())) {
             if (navigationPanel.getParent() == null) {
-                tabBar.showContent(navigationPanel, 3);
+                pageLayout.showContent(navigationPanel, 3);
             }
         } else {
             if (navigationPanel.getParent() != null) {
-                tabBar.showContent(tab.getView(), 3);
+                pageLayout.showContent(tab.getView(), 3);
             }
         }
     }
@@ -163,13 +166,13 @@ public class BrowserController implements Handler.Callback, ActionHandler {
 
             break;
         case 65732643:
-            getLinkMenu().showPopup((View) arguments[0]);
+            getTabsPopup().showPopup((View) arguments[0]);
             break;
         case 65732648:
-            getSearchPanel().showPopup(toolBar);
+            getRecentTabsPopup().showPopup(toolBar);
             break;
         case 65732644:
-            getContextMenuHelper().bind(tabManager.getCurrentTab(), toolBar, tabBar);
+            getUrlEditView().bind(tabManager.getCurrentTab(), toolBar, pageLayout);
             break;
         case 65732645:
             setTabUrl(tabManager.getCurrentTab(), (String) arguments[0]);
@@ -294,27 +297,27 @@ public class BrowserController implements Handler.Callback, ActionHandler {
     /**
      * The popups below are built on first use and reused afterwards.
      */
-    private UrlEditView getContextMenuHelper() {
-        if (contextMenuHelper == null) {
-            contextMenuHelper = new UrlEditView(activity, this);
+    private UrlEditView getUrlEditView() {
+        if (urlEditView == null) {
+            urlEditView = new UrlEditView(activity, this);
         }
-        return contextMenuHelper;
+        return urlEditView;
     }
 
-    private BookmarkPopup getLinkMenu() {
-        if (linkMenu == null) {
-            linkMenu = new BookmarkPopup(activity, this,
+    private BookmarkPopup getTabsPopup() {
+        if (tabsPopup == null) {
+            tabsPopup = new BookmarkPopup(activity, this,
                     tabManager);
         }
-        return linkMenu;
+        return tabsPopup;
     }
 
-    private TabListPopup getSearchPanel() {
-        if (searchPanel == null) {
-            searchPanel = new TabListPopup(activity, this,
+    private TabListPopup getRecentTabsPopup() {
+        if (recentTabsPopup == null) {
+            recentTabsPopup = new TabListPopup(activity, this,
                     RecentTabs.getInstance());
         }
-        return searchPanel;
+        return recentTabsPopup;
     }
 
     private final Object handleMessageAction(int actionCode,
@@ -342,8 +345,8 @@ public class BrowserController implements Handler.Callback, ActionHandler {
             HistoryDatabase.getInstance(activity).updateTitle(
                     tab.url, (String) arguments[1]);
             // Refreshes an open popup so it shows the new title.
-            if (linkMenu != null && linkMenu.isShowing()) {
-                linkMenu.refresh();
+            if (tabsPopup != null && tabsPopup.isShowing()) {
+                tabsPopup.refresh();
             }
             return true;
         case 65929225:
@@ -434,11 +437,11 @@ public class BrowserController implements Handler.Callback, ActionHandler {
 
     public void handleFileChooserResult(int requestCode, int resultCode,
             Intent intent) {
-        // Request code 2 matches openFileChooser, and -1 is RESULT_OK. On cancel, or when there is
+        // Request code 2 matches openFileChooser. On cancel, or when there is
         // no intent, null is delivered. The callback is always answered and then cleared, which
         // lets openFileChooser accept the next request.
         if (requestCode == 2 && uploadCallback != null) {
-            Uri result = (intent == null || resultCode != -1) ? null
+            Uri result = (intent == null || resultCode != Activity.RESULT_OK) ? null
                     : intent.getData();
 
             uploadCallback.onReceiveValue(result);
@@ -521,7 +524,7 @@ public class BrowserController implements Handler.Callback, ActionHandler {
         // unpaused.
         if (previous != tab) {
             tabManager.setCurrentTab(tab);
-            tabBar.showContent(tab.getView(), transition);
+            pageLayout.showContent(tab.getView(), transition);
             toolBar.updateState(tab.getState(), 2);
             updateNavigationVisibility(tab);
             if (tab != null) {
@@ -546,7 +549,7 @@ public class BrowserController implements Handler.Callback, ActionHandler {
         // reopened. An untitled tab gets a resource string.
         String url = tab.getWebView().getUrl();
         String title = TextUtils.isEmpty(tab.getTitle()) ? activity
-                .getString(2131230721) : tab.getTitle();
+                .getString(R.string.tab_title_empty) : tab.getTitle();
         RecentTabs.getInstance().add(url, title);
         Tab next = tabManager.removeTab(tab);
         toolBar.setTabCount(tabManager.getTabs().size());
@@ -583,9 +586,8 @@ public class BrowserController implements Handler.Callback, ActionHandler {
         if (customView == null) {
             return false;
         }
-        // 4 is SCREEN_ORIENTATION_SENSOR, which releases the orientation the custom view
-        // requested.
-        activity.setRequestedOrientation(4);
+        // Releases the orientation the custom view requested.
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         if (videoView != null) {
             videoView.stopPlayback();
         }

@@ -160,7 +160,7 @@ public class BrowsingTest {
         assertTrue("and the navigation page", activity.findViewById(R.id.viewpager).isShown());
 
         activity.findViewById(R.id.tab).performClick();
-        View popup = ReflectionHelpers.getField(controller, "linkMenu");
+        View popup = ReflectionHelpers.getField(controller, "tabsPopup");
         ListView list = (ListView) popup.findViewById(R.id.list);
         View firstRow = list.getAdapter().getView(0, null, list);
         list.performItemClick(firstRow, 0, 0);

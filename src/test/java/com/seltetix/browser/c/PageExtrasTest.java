@@ -89,7 +89,7 @@ public class PageExtrasTest {
     public void closedTabsCanBeReopenedAlsoAfterARestart() {
         Browsers.menu(activity, R.id.recent_close);
         Browsers.idle();
-        View popup = ReflectionHelpers.getField(controller, "searchPanel");
+        View popup = ReflectionHelpers.getField(controller, "recentTabsPopup");
         assertEquals(activity.getString(R.string.recent_close_list_title_empty),
                 ((TextView) popup.findViewById(R.id.title)).getText().toString());
 
@@ -107,7 +107,7 @@ public class PageExtrasTest {
         BrowserActivity restarted = Browsers.start().get();
         BrowserController next = Browsers.controller(restarted);
         Browsers.menu(restarted, R.id.recent_close);
-        ListView list = (ListView) ((View) ReflectionHelpers.getField(next, "searchPanel")).findViewById(R.id.list);
+        ListView list = (ListView) ((View) ReflectionHelpers.getField(next, "recentTabsPopup")).findViewById(R.id.list);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Closed", ((TextView) row.findViewById(R.id.title)).getText().toString());
         list.performItemClick(row, 0, 0);
