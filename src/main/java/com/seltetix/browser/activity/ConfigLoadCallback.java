@@ -10,8 +10,8 @@ import com.seltetix.browser.c.BrowserConfig;
 class ConfigLoadCallback implements com.umeng.a.b.a {
     final BaseActivity activity;
 
-    ConfigLoadCallback(BaseActivity plainAnalyticsAct) {
-        activity = plainAnalyticsAct;
+    ConfigLoadCallback(BaseActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -26,7 +26,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
     private SettingItemOther clearCacheItem;
     private SettingItemOther clearHistoryItem;
-    private SettingItemOther feedbackItem;
+    private SettingItemOther defaultBrowserItem;
     private SettingItemOther privateSettingsItem;
     private SettingItemOther websiteSettingsItem;
     private SettingItemOther aboutItem;
@@ -55,11 +55,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         clearHistoryItem.setOnClickListener(this);
     }
 
-    private void setupFeedbackItem() {
-        feedbackItem = (SettingItemOther)findViewById(R.id.feedback);
-        feedbackItem.setTitle(R.string.default_browser);
-        feedbackItem.setRightIcon(R.drawable.btn_arrow_normal);
-        feedbackItem.setOnClickListener(this);
+    private void setupDefaultBrowserItem() {
+        defaultBrowserItem = (SettingItemOther)findViewById(R.id.feedback);
+        defaultBrowserItem.setTitle(R.string.default_browser);
+        defaultBrowserItem.setRightIcon(R.drawable.btn_arrow_normal);
+        defaultBrowserItem.setOnClickListener(this);
     }
 
     private void setupLoadImages(BrowserSettings bs) {
@@ -150,7 +150,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
         setupClearHistoryItem();
         setupClearCacheItem();
-        setupFeedbackItem();
+        setupDefaultBrowserItem();
 
         setupTextSize(bs);
         setupScreenOrientation(bs);
@@ -195,7 +195,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             // This row calls setDefaultBrowser and is then disabled for the rest of this screen's
             // life.
             DefaultBrowserHelper.setDefaultBrowser(this);
-            feedbackItem.setEnabled(false);
+            defaultBrowserItem.setEnabled(false);
             break;
 
         case R.id.private_settings:
