@@ -29,8 +29,7 @@ class CursorLoadTask extends AsyncTask<Void, Void, Pair<Cursor, Cursor>> {
         Cursor unfinished = activity.getContentResolver().query(DownloadsContract.CONTENT_URI, DownloadController.PROJECTION,
                 "status!='200' AND deleted != '1'",
                 null, null);
-        // Unfinished comes first, to match the argument order of swapCursors (child = unfinished,
-        // group = finished).
+        // Unfinished comes first, to match the argument order of swapCursors.
         return new Pair<Cursor, Cursor>(unfinished, finished);
     }
 

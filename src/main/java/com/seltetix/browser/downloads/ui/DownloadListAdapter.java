@@ -47,13 +47,13 @@ public class DownloadListAdapter extends BaseExpandableListAdapter implements Vi
         }
         DownloadInfo info = DownloadInfo.parseUnfinished(unfinishedCursor);
 
-        String pvTitle = info.title;
-        if (TextUtils.isEmpty(pvTitle)) {
+        String title = info.title;
+        if (TextUtils.isEmpty(title)) {
             // Placeholder title used when the title is null or empty.
-            pvTitle = "未知文件";
+            title = "未知文件";
         }
         DownloadItem item = (DownloadItem)convertView;
-        item.titleView.setText(pvTitle);
+        item.titleView.setText(title);
         setStatusIcon(item, info.status);
         if(info.status == 2) {
             // Speed is shown only while status is 2. For example, speed 1.5 gives 1500 bytes,
@@ -66,22 +66,22 @@ public class DownloadListAdapter extends BaseExpandableListAdapter implements Vi
         }
         String statusText = getStatusText(info.status);
         StringBuffer progressText = new StringBuffer(statusText);
-        long pvTotalBytes = info.totalBytes;
-        long pvCurrentBytes = info.currentBytes;
+        long totalBytes = info.totalBytes;
+        long currentBytes = info.currentBytes;
         // Progress is hidden only when both counters are 0 or less.
-        if (!(pvCurrentBytes <= 0L && pvTotalBytes <= 0L)) {
+        if (!(currentBytes <= 0L && totalBytes <= 0L)) {
             item.progressBar.setVisibility(View.VISIBLE);
-            progressText.append("  " + formatSize(pvCurrentBytes));
+            progressText.append("  " + formatSize(currentBytes));
             progressText.append("/");
-            progressText.append(formatSize(pvTotalBytes));
-            item.updateProgress((int)pvCurrentBytes, (int)pvTotalBytes);
+            progressText.append(formatSize(totalBytes));
+            item.updateProgress((int)currentBytes, (int)totalBytes);
         } else {
             item.progressBar.setVisibility(View.GONE);
         }
         item.statusView.setText(progressText.toString());
         item.percentView.setVisibility(View.VISIBLE);
         // Returns null when total is 0 or less, which leaves the percent text empty.
-        CharSequence progressPercent = getPercentText(pvTotalBytes, pvCurrentBytes);
+        CharSequence progressPercent = getPercentText(totalBytes, currentBytes);
         item.percentView.setText(progressPercent);
         item.setTag(info);
         return convertView;
@@ -167,12 +167,12 @@ public class DownloadListAdapter extends BaseExpandableListAdapter implements Vi
     private String formatSizeShort(long bytes) {
         String sizeLargeFormat = "B";
         float sizeLargeByte = (float) bytes;
-        float sizeLarge = sizeLargeByte / ((float) (1024.0f * 1024.0f));
+        float sizeLarge = sizeLargeByte / (1024.0f * 1024.0f);
         if (sizeLarge > 1) {
             DecimalFormat decimalFormat = new DecimalFormat("#.00");
             return decimalFormat.format(sizeLarge) + "M";
         }
-        sizeLarge = sizeLargeByte / ((float) 1024.0f);
+        sizeLarge = sizeLargeByte / 1024.0f;
         if (sizeLarge > 1) {
             DecimalFormat decimalFormat = new DecimalFormat("#.00");
             return decimalFormat.format(sizeLarge) + "KB";
@@ -190,8 +190,8 @@ public class DownloadListAdapter extends BaseExpandableListAdapter implements Vi
         String progress = null;
         if (total > 0) {
             // The multiplication is done in long. For example, 512 of 2048 gives 25.
-            int pvPercent = (int) (current * 100 / total);
-            progress = context.getResources().getString(R.string.download_percent, pvPercent);
+            int percent = (int) (current * 100 / total);
+            progress = context.getResources().getString(R.string.download_percent, percent);
         }
         return progress;
     }
@@ -200,18 +200,18 @@ public class DownloadListAdapter extends BaseExpandableListAdapter implements Vi
      * Only a cursor that is actually replaced is closed. Passing the current cursor again keeps it
      * open.
      */
-    public void swapCursors(Cursor mChildCursor, Cursor mGroupCursor) {
-        if (finishedCursor != mGroupCursor) {
+    public void swapCursors(Cursor unfinished, Cursor finished) {
+        if (finishedCursor != finished) {
             if (finishedCursor != null) {
                 finishedCursor.close();
             }
-            finishedCursor = mGroupCursor;
+            finishedCursor = finished;
         }
-        if (unfinishedCursor != mChildCursor) {
+        if (unfinishedCursor != unfinished) {
             if (unfinishedCursor != null) {
                 unfinishedCursor.close();
             }
-            unfinishedCursor = mChildCursor;
+            unfinishedCursor = unfinished;
         }
         notifyDataSetChanged();
     }
@@ -284,15 +284,14 @@ public class DownloadListAdapter extends BaseExpandableListAdapter implements Vi
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        Cursor mCursor = unfinishedCursor;
-        Cursor mCurrentCursor = mCursor;
+        Cursor selectedCursor = unfinishedCursor;
         if (groupPosition == 1) {
-            mCurrentCursor = finishedCursor;
+            selectedCursor = finishedCursor;
         }
         // A null or empty cursor still reports one child, for the placeholder row.
         int childCount = 1;
-        if (mCurrentCursor != null) {
-            int count = mCurrentCursor.getCount();
+        if (selectedCursor != null) {
+            int count = selectedCursor.getCount();
             childCount = count;
             if (count == 0) {
                 return 1;
