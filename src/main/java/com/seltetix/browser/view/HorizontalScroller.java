@@ -90,8 +90,8 @@ public class HorizontalScroller extends ViewGroup {
     public void snapToCurrentScreen() {
         // Rounds the scroll position to the nearest screen: width 1080 and scrollX 600 give (600 +
         // 540) / 1080 = 1.
-        int velocity = (getScrollX() + screenWidth / 2) / screenWidth;
-        snapToScreen(velocity, true);
+        int nearestScreen = (getScrollX() + screenWidth / 2) / screenWidth;
+        snapToScreen(nearestScreen, true);
     }
 
     /**
@@ -104,7 +104,7 @@ public class HorizontalScroller extends ViewGroup {
         int toScreen;
         // Clamped to the valid range; with no children the target is 0.
         toScreen = Math.max(0, Math.min(whichScreen, getChildCount() - 1));
-        boolean sameScreen = toScreen == currentScreen ? true : false;
+        boolean sameScreen = toScreen == currentScreen;
         // A zero width would make every target offset 0, so fall back to the configured width.
         if (screenWidth == 0) screenWidth = ScreenConfig.screenWidth;
         // When already at the target offset nothing happens, and no listener is called.
@@ -181,8 +181,8 @@ public class HorizontalScroller extends ViewGroup {
                 final int xDiff = (int) Math.abs(deltaX);
                 float deltaY = Math.abs(lastMotionY - y);
                 // 横向位移超过阈值且以横向为主时才拦截
-                float ration = deltaY / Math.abs(deltaX);
-                if ((int) xDiff > touchSlop && ration < 1f) {
+                float ratio = deltaY / Math.abs(deltaX);
+                if (xDiff > touchSlop && ratio < 1f) {
                     touchState = 1;
                 }
                 break;
@@ -383,7 +383,7 @@ public class HorizontalScroller extends ViewGroup {
      */
     public void setToScreen(int whichScreen) {
         int toScreen = Math.max(0, Math.min(whichScreen, getChildCount() - 1));
-        boolean sameScreen = toScreen == currentScreen ? true : false;
+        boolean sameScreen = toScreen == currentScreen;
         if (screenWidth != 0) {
             scrollTo(toScreen * screenWidth, 0);
             // Listeners hear only about an immediate scroll, not a deferred one.
