@@ -465,14 +465,14 @@ public class BrowserController implements Handler.Callback, ActionHandler {
      *            beginning.
      * @param parentTab
      *            , the parent tab of this new tab.
-     * @param forground
+     * @param foreground
      *            , whether to switch to the new tab.
-     * @param setUrl
+     * @param animate
      *            , chooses the transition used when switching to the tab.
      * @return The new tab.
      */
-    public Tab openTab(String url, Tab parentTab, boolean forground,
-            boolean setUrl) {
+    public Tab openTab(String url, Tab parentTab, boolean foreground,
+            boolean animate) {
         Tab tab = tabManager.createTab();
 
         // The toolbar count includes the new tab straight away, before any URL loads.
@@ -484,10 +484,10 @@ public class BrowserController implements Handler.Callback, ActionHandler {
         if (!TextUtils.isEmpty(url)) {
             setTabUrl(tab, url);
         }
-        if (forground) {
-            // setUrl picks transition 1 and otherwise 3. A background tab is created but not
+        if (foreground) {
+            // animate picks transition 1 and otherwise 3. A background tab is created but not
             // shown.
-            switchTab(tab, setUrl ? 1 : 3);
+            switchTab(tab, animate ? 1 : 3);
         }
         return tab;
     }
