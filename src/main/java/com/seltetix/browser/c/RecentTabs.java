@@ -46,13 +46,13 @@ public class RecentTabs {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        context.getSharedPreferences(PREFS, 0).edit().putString("items", array.toString()).commit();
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("items", array.toString()).commit();
     }
 
     public void load(Context context) {
         items.clear();
         try {
-            JSONArray array = new JSONArray(context.getSharedPreferences(PREFS, 0).getString("items", "[]"));
+            JSONArray array = new JSONArray(context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("items", "[]"));
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.getJSONObject(i);
                 items.add(new OpenRequest(nextId++, item.optString("url", null), item.optString("title", null)));
