@@ -18,10 +18,10 @@ class FocusSelectRunnable implements Runnable {
         animationListener.owner.urlInput.requestFocus();
         ViewUtils.showKeyboard(animationListener.owner.getContext());
         // Select all existing text so that typing replaces it.
-        String string = animationListener.owner.urlInput.getText().toString();
+        String text = animationListener.owner.urlInput.getText().toString();
         // Empty text is skipped, since there is nothing to select.
-        if (string != null && string.length() != 0) {
-            animationListener.owner.urlInput.setSelection(0, string.length());
+        if (text != null && text.length() != 0) {
+            animationListener.owner.urlInput.setSelection(0, text.length());
         }
     }
 }

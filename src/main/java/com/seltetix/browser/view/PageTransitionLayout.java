@@ -51,7 +51,7 @@ public class PageTransitionLayout extends LinearLayout implements HeaderPopupHos
             scalex.addUpdateListener(removingListener);
             scalex.addListener(removingListener);
 
-            ObjectAnimator slideIn = ObjectAnimator.ofFloat(nextViewToShow, "translationX", new float[]{ (float) (parentView.getWidth() * 1), 0.0f});
+            ObjectAnimator slideIn = ObjectAnimator.ofFloat(nextViewToShow, "translationX", new float[]{ (float) parentView.getWidth(), 0.0f});
 
             slideIn.start();
             scalex.start();
